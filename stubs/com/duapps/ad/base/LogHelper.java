@@ -1,0 +1,18 @@
+// Stand-in for the ad SDK's log helper: writes to android.util.Log.
+package com.duapps.ad.base;
+
+import android.util.Log;
+
+public class LogHelper {
+    public static boolean isLogEnabled() {
+        return true;
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void d(String tag, String message, Throwable t) {
+        Log.d(tag, String.valueOf(message), t);
+    }
+}
