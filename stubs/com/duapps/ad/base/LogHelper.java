@@ -15,4 +15,12 @@ public class LogHelper {
     public static void d(String tag, String message, Throwable t) {
         Log.d(tag, String.valueOf(message), t);
     }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
 }

@@ -16,4 +16,22 @@ public class SharedPrefsUtils {
     public static int getSearchRecordMaxCount(Context c) {
         return prefs(c).getInt("search_record_max_count", 10);
     }
+
+    public static int getSearchEngineId(Context c) {
+        return prefs(c).getInt("search_engine_id", 1);
+    }
+
+    /** 0 or less turns the search page's ads off. */
+    public static int getSearchAdCount(Context c) {
+        return prefs(c).getInt("search_ad_count", 3);
+    }
+
+    /** 1 or less turns the search buzz off. */
+    public static int getSearchBuzzCount(Context c) {
+        return prefs(c).getInt("search_buzz_count", 6);
+    }
+
+    public static boolean isRefreshOnFetchEnabled(Context c) {
+        return prefs(c).getBoolean("refresh_on_fetch", true);
+    }
 }
