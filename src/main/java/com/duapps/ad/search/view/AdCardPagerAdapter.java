@@ -133,20 +133,20 @@ public class AdCardPagerAdapter extends BasePagerAdapter {
         //初始化imageOptions
         imageLoader = ImageLoaderHelper.getInstance(activity.getApplicationContext());
         iconOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.v2_default_icon)
-                .b(R.drawable.v2_default_icon)
-                .c(R.drawable.v2_default_icon)
+                .showImageOnLoading(R.drawable.v2_default_icon)
+                .showImageForEmptyUri(R.drawable.v2_default_icon)
+                .showImageOnFail(R.drawable.v2_default_icon)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .a(false)
-                .b(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .build();
 
         coverOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .a(false)
-                .b(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .build();
     }
 

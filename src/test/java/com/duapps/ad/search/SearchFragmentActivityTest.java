@@ -1,0 +1,152 @@
+package com.duapps.ad.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.daldato.common.toolbox.R;
+import com.duapps.ad.base.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentActivityTest {
+    private HttpServer server;
+    private ActivityController<SearchFragmentActivity> controller;
+
+    @Before
+    public void resetHistory() throws Exception {
+        java.lang.reflect.Field instance = SearchHistoryStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpUtils.BASE_PROPERTY);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Started as the swipe panel's search bar starts it. */
+    private SearchFragmentActivity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, SearchFragmentActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("searchSourceTagKey", "7");
+        intent.putExtra("yahooBundleKey", bundle);
+        bundle.putInt("searchSidKey", 7);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        controller = Robolectric.buildActivity(SearchFragmentActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText type(SearchFragmentActivity activity, String text) {
+        EditText edit = (EditText) activity.findViewById(R.id.search_edit_text);
+        edit.requestFocus();
+        edit.setText(text);
+        idle();
+        return edit;
+    }
+
+    private static List<String> suggestions(SearchFragmentActivity activity) {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.search_mysearch_listview)).getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(((SearchRecord) adapter.getItem(i)).getContent());
+        }
+        return out;
+    }
+
+    @Test
+    public void submittedKeywordIsSavedAndLoadsEngineUrlWithTag() {
+        SearchFragmentActivity activity = launch();
+        EditText edit = type(activity, "cats");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+
+        assertEquals("cats", SearchHistoryStore.getInstance(activity).getRecentRecords().get(0).getContent());
+        WebView webView = (WebView) activity.findViewById(R.id.search_webview);
+        assertEquals("https://search.yahoo.com/search?p=cats&type=7",
+                shadowOf(webView).getLastLoadedUrl());
+
+        type(activity, "ca");
+        assertTrue(suggestions(activity).contains("cats"));
+    }
+
+    @Test
+    public void remoteSuggestionsAreMergedKeepingThoseWithTheQuery() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/query", exchange -> {
+            byte[] body = "[\"cat\",[\"cat toys\",\"dog food\",\"black cat\"]]"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty(HttpUtils.BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+
+        SearchFragmentActivity activity = launch();
+        SearchHistoryStore.getInstance(activity).saveRecord("catalog");
+        type(activity, "cat");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (int i = 0; i < 50 && suggestions(activity).size() < 3; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(List.of("catalog", "cat toys", "black cat"), suggestions(activity));
+    }
+
+    @Test
+    public void noNetworkShowsNoNetworkFragment() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SearchFragmentActivity activity = launch();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("noNetFragment"));
+    }
+
+    @Test
+    public void noAdFillAndNoTrendingShowsFailedView() {
+        SearchFragmentActivity activity = launch();
+        View reload = activity.findViewById(R.id.search_reload);
+        assertNotNull(reload);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+    }
+}
