@@ -124,7 +124,7 @@ public abstract class BaseCard {
                             ServiceRegistry.getInstance().get(CallActions.class).onPostRecordCardClicked();
                             break;
                         case 6:
-                            ServiceRegistry.getInstance().get(CallActions.class).onFakeSpamCardClicked();
+                            ServiceRegistry.getInstance().get(CallActions.class).onFakeSpamClick();
                             break;
                     }
                 } catch (Exception e) {

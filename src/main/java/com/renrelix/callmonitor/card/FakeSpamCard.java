@@ -33,7 +33,7 @@ public class FakeSpamCard extends BaseCard {
         button = (Button) findView(Ids.du_caller_btn);
         contentView = findView(Ids.content);
         try {
-            ServiceRegistry.getInstance().get(CallActions.class).onFakeSpamCardShown();
+            ServiceRegistry.getInstance().get(CallActions.class).onFakeSpamShow();
         } catch (Exception e) {
             e.printStackTrace();
         }

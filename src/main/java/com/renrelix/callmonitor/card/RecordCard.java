@@ -62,7 +62,7 @@ public class RecordCard extends BaseCard {
                 break;
         }
         try {
-            if (ServiceRegistry.getInstance().get(CallStateStore.class).getButtonState(type) == 1) {
+            if (ServiceRegistry.getInstance().get(CallStateStore.class).getButtonType(type) == 1) {
                 button.setText(Strings.du_caller_start_record_btn2);
             }
         } catch (Exception e) {

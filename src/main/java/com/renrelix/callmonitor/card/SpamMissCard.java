@@ -53,14 +53,14 @@ public class SpamMissCard extends BaseCard {
         if (isMissCall) {
             try {
                 ServiceRegistry.getInstance().get(CallActions.class).onSpamMissCardShown();
-                playerState = ServiceRegistry.getInstance().get(CallStateStore.class).getButtonState(2);
+                playerState = ServiceRegistry.getInstance().get(CallStateStore.class).getButtonType(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 ServiceRegistry.getInstance().get(CallActions.class).onSpamHookCardShown();
-                playerState = ServiceRegistry.getInstance().get(CallStateStore.class).getButtonState(1);
+                playerState = ServiceRegistry.getInstance().get(CallStateStore.class).getButtonType(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

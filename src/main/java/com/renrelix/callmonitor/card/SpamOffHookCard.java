@@ -42,7 +42,7 @@ public class SpamOffHookCard extends BaseCard {
         try {
             ServiceRegistry.getInstance().get(CallActions.class).onSpamHookCardShown();
             playerState = ServiceRegistry.getInstance()
-                    .get(CallStateStore.class).getButtonState(1);
+                    .get(CallStateStore.class).getButtonType(1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class StrangeCard extends BaseCard {
             titleView.setVisibility(View.VISIBLE);
             try {
                 int playerState = ServiceRegistry.getInstance().get(CallStateStore.class)
-                        .getButtonState(5);
+                        .getButtonType(5);
                 if (playerState == 1) {
                     button.setText(Strings.du_caller_strange_btn2_new);
                 } else {
@@ -68,12 +68,12 @@ public class StrangeCard extends BaseCard {
             try {
                 if (cardType == 3) {
                     playerState = ServiceRegistry.getInstance().get(CallStateStore.class)
-                            .getButtonState(3);
+                            .getButtonType(3);
                     ServiceRegistry.getInstance().get(CallActions.class).onStrangeHookCardShown();
                 } else {
                     ServiceRegistry.getInstance().get(CallActions.class).onStrangeCallCardShown();
                     playerState = ServiceRegistry.getInstance()
-                            .get(CallStateStore.class).getButtonState(4);
+                            .get(CallStateStore.class).getButtonType(4);
                 }
                 if (playerState == 1) {
                     button.setText(Strings.du_caller_strange_btn2);
