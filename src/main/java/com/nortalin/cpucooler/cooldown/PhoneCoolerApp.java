@@ -38,6 +38,7 @@ import com.nortalin.cpucooler.cooldown.utils.NetworkUtils;
 import com.nortalin.cpucooler.cooldown.utils.ProcessUtils;
 import com.coolkeeper.instacooler.R;
 import com.daldato.library.notify.c_2;
+import com.dl.shell.scenerydispatcher.SceneryDispatcher;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.ad.d_2;
 
@@ -306,13 +307,13 @@ public class PhoneCoolerApp extends Application {
 
     private void initSdkR() {
         // 6.scenery
-        com.dl.shell.scenerydispatcher.g.a_2 sceneConfig = new com.dl.shell.scenerydispatcher.g.a_2(this);
-        sceneConfig.d = false;
-        sceneConfig.e = AdPlacementIds.sceneryPid;
-        sceneConfig.f = AdPlacementIds.sceneryExtraPid;
-        sceneConfig.b = AdPlacementIds.scenerySid;
-        sceneConfig.c = "prod";
-        com.dl.shell.scenerydispatcher.g.a(sceneConfig);
+        SceneryDispatcher.Config sceneConfig = new SceneryDispatcher.Config(this);
+        sceneConfig.debug = false;
+        sceneConfig.pid = AdPlacementIds.sceneryPid;
+        sceneConfig.extraPid = AdPlacementIds.sceneryExtraPid;
+        sceneConfig.sid = AdPlacementIds.scenerySid;
+        sceneConfig.environment = "prod";
+        SceneryDispatcher.getInstance().init(sceneConfig);
 
         com.dl.shell.reflux.b_2.a_2 refluxInitParams = new com.dl.shell.reflux.b_2.a_2(this);
         refluxInitParams.d = false;
