@@ -106,7 +106,7 @@ public class SwipeManager {
             // Starting is refused in any process whose name differs from the package name, so each
             // secondary process stays without an instance.
             if (!TextUtils.equals(app.getPackageName(), ProcessUtils.getProcessName(app))) {
-                if (Logger.debug) {
+                if (Logger.DEBUG) {
                     Logger.log(TAG, "NOT MAIN PROCESS,CURRENT PROCESS IS == " + ProcessUtils.getProcessName(app));
                 }
                 return;
@@ -149,15 +149,15 @@ public class SwipeManager {
      */
     public static void setEnvironment(String environment) {
         if ("prod".equals(environment)) {
-            Logger.debug = false;
+            Logger.DEBUG = false;
             AdManager.setDebug(false);
             ConfigRequest.url = "http://common.swipe.example/appLock/getConf";
         } else if ("dev".equals(environment)) {
-            Logger.debug = true;
+            Logger.DEBUG = true;
             AdManager.setDebug(true);
             ConfigRequest.url = "http://qa.swipe.example:8888/appLock/getConf";
         } else if ("test".equals(environment)) {
-            Logger.debug = true;
+            Logger.DEBUG = true;
             AdManager.setDebug(true);
             ConfigRequest.url = "http://qa.swipe.example:8888/appLock/getConf";
         }
@@ -183,7 +183,7 @@ public class SwipeManager {
      */
     public void enableSwipe(TriggerSide pos) {
         boolean enabled = settings.isSwipeEnabled() && canSwipe();
-        if (enabled && swipeController.enable(pos)) {
+        if (enabled && swipeController.showWindow(pos)) {
             // The flag keeps the receivers from being registered twice when enable succeeds more
             // than once.
             if (!receiversRegistered) {
@@ -205,7 +205,7 @@ public class SwipeManager {
      * prevents unregistering a receiver that was never registered.
      */
     public void disableSwipe(boolean immediate) {
-        if (swipeController.disable(immediate)) {
+        if (swipeController.removeWindow(immediate)) {
             if (receiversRegistered) {
                 context.unregisterReceiver(screenReceiver);
                 context.unregisterReceiver(phoneReceiver);
