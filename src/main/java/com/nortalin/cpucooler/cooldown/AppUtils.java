@@ -6,7 +6,8 @@ import android.content.Context;
 
 import com.nortalin.cpucooler.cooldown.appinfo.AppInfoProvider;
 import com.nortalin.cpucooler.cooldown.utils.DeviceUtil;
-import com.daldato.c.b;
+import com.daldato.process.RunningAppInfo;
+import com.daldato.process.RunningAppLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +29,10 @@ public class AppUtils {
         // the caller, a fallback app list is used instead.
         if (!hasNonSelfRunningApp(runningAppInfos)) {
             // fallback list
-            final List<b> apps = com.daldato.c.c.a(context);
+            final List<RunningAppInfo> apps = RunningAppLoader.getRunningApps(context);
             if (apps != null) {
-                for (b app : apps) {
-                    String packageName = app.a();
+                for (RunningAppInfo app : apps) {
+                    String packageName = app.getPackageName();
                     // Failures for one package are logged and skipped so the rest of the list is
                     // still collected.
                     try {

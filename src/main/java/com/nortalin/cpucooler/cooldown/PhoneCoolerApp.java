@@ -38,6 +38,9 @@ import com.nortalin.cpucooler.cooldown.utils.NetworkUtils;
 import com.nortalin.cpucooler.cooldown.utils.ProcessUtils;
 import com.coolkeeper.instacooler.R;
 import com.daldato.library.notify.c_2;
+import com.ftes.emergency.EmergencyManager;
+import com.lockscreen.sdk.LockScreenSettings;
+import com.lockscreen.sdk.card.BaseCard;
 import com.dl.shell.scenerydispatcher.SceneryDispatcher;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.ad.d_2;
@@ -257,10 +260,10 @@ public class PhoneCoolerApp extends Application {
         }
 
         // 5.Lock Screen
-        com.izxepzeqt.nqsgtsokke.d.a(false, "prod".equals("prod") ? false : true);
-        final com.izxepzeqt.nqsgtsokke.d lockScreenSettings = com.izxepzeqt.nqsgtsokke.d.a(this);
+        LockScreenSettings.a(false, "prod".equals("prod") ? false : true);
+        final LockScreenSettings lockScreenSettings = LockScreenSettings.getInstance(this);
         lockScreenSettings.a(new LockScreenListProvider());
-        List<com.izxepzeqt.nqsgtsokke.a.a_2> cards = new ArrayList<com.izxepzeqt.nqsgtsokke.a.a_2>();
+        List<BaseCard> cards = new ArrayList<BaseCard>();
         cards.add(new CpuStateCardItem(this));
         cards.add(new CoolDownCardItem(this));
         cards.add(new CpuTempCardItem(this));
@@ -270,9 +273,9 @@ public class PhoneCoolerApp extends Application {
 
         // Force-enables the lock screen when it is off, the user is not organic and the default
         // switch reads on.
-        if (!lockScreenSettings.e() && !GlobalConfig.isOrganicUser() && DataCallbackManager.isDefSwitchOn(false)) {
+        if (!lockScreenSettings.isEnabled() && !GlobalConfig.isOrganicUser() && DataCallbackManager.isDefSwitchOn(false)) {
             Logger.debug("PhoneCoolerApp", "Failed to open before. Now force to open it");
-            lockScreenSettings.d();
+            lockScreenSettings.enable();
         }
 
         // The lock screen is enabled by default only on an offline build at a fresh install,
@@ -280,7 +283,7 @@ public class PhoneCoolerApp extends Application {
         if (AppUtils.isOnlineBuild() || GlobalConfig.getFirstStartTime() > 0) {
             // online build or not a fresh install: do nothing
         } else { // offline build and fresh install: enable it by default
-            lockScreenSettings.a(true);
+            lockScreenSettings.setEnabled(true);
         }
 
         initSdkR();
@@ -291,11 +294,11 @@ public class PhoneCoolerApp extends Application {
         startService(new Intent(this, ContactService.class));
 
         // 9.Emergency
-        com.ftes.emergency.b_2.a().a(this, MainActivity.class, AdPlacementIds.emergencySid, false);
+        EmergencyManager.getInstance().a(this, MainActivity.class, AdPlacementIds.emergencySid, false);
 
         // 10.outer ads
-        com.daldato.outerads.d.a().a(this);
-        com.daldato.outerads.d.a().a(AdPlacementIds.outerAdPid);
+        com.daldato.outerads.AdManager.getInstance().a(this);
+        com.daldato.outerads.AdManager.getInstance().a(AdPlacementIds.outerAdPid);
 
         // This comparison of two different literals is always false, so these alarms are not
         // scheduled in this build.
@@ -439,9 +442,9 @@ public class PhoneCoolerApp extends Application {
                                 String deepLinkString = result.a().toString();
                                 if (!deepLinkString.isEmpty()) {
                                     GlobalConfig.clearOrganicUser();
-                                    com.izxepzeqt.nqsgtsokke.d settings = com.izxepzeqt.nqsgtsokke.d.a(PhoneCoolerApp.instance);
-                                    if (!settings.e() && DataCallbackManager.isDefSwitchOn(false) ) {
-                                        settings.d();
+                                    LockScreenSettings settings = LockScreenSettings.getInstance(PhoneCoolerApp.instance);
+                                    if (!settings.isEnabled() && DataCallbackManager.isDefSwitchOn(false) ) {
+                                        settings.enable();
 
                                     }
                                     GlobalConfig.setDeepLinkString(deepLinkString);
