@@ -40,7 +40,6 @@ import com.daldato.lazyswipe.ui.SwipeMainLayout;
 import com.daldato.lazyswipe.ui.ToolsCurveGridView;
 import com.daldato.lazyswipe.ui.TriggerView;
 import com.daldato.lazyswipe.utils.SwipeSettings;
-import com.nortalin.cpucooler.cooldown.AppConfig;
 import com.nortalin.cpucooler.cooldown.SdkBridge;
 
 import org.junit.Before;
@@ -53,7 +52,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,19 +62,10 @@ public class SwipePanelTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Each test has a new application: forget the process-wide singletons.
-        for (Class<?> c : new Class<?>[] {SwipeManager.class, SwipeSettings.class,
-                com.daldato.lazyswipe.ui.TriggerViewManager.class, com.daldato.lazyswipe.config.AppConfig.class,
-                com.daldato.lazyswipe.utils.ConfigLoader.class, com.daldato.lazyswipe.service.SwipeService.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         ShadowSettings.setCanDrawOverlays(true);
         installApp(FAVORITE);
-        AppConfig.appContext = app;
     }
 
     private void installApp(String pkg) {

@@ -78,10 +78,12 @@ public class CallCardsTest {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
     }
 
+    /** The app's start has asked for the call monitor; Android creates it. */
     private void startMonitor() {
-        RenreLixSdk.init(app);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(CallMonitorService.class.getName(), service.getComponent().getClassName());
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!CallMonitorService.class.getName().equals(service.getComponent().getClassName()));
         Robolectric.buildService(CallMonitorService.class, service).create();
     }
 

@@ -99,6 +99,7 @@ public class PhoneCoolerApp extends Application {
             return;
         }
         instance = this;
+        AppConfig.appContext = this;
 
         // The contact-info process and the process LocalManagers reports as KA keep the instance
         // but skip every SDK, receiver and alarm set up below.

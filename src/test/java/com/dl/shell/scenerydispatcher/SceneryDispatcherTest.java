@@ -3,7 +3,6 @@ package com.dl.shell.scenerydispatcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.dl.shell.scenerydispatcher.trigger.TriggerManager;
 import com.renrelix.callmonitor.CallActions;
 import com.renrelix.callmonitor.CallStateStore;
 import com.renrelix.callmonitor.registry.ServiceRegistry;
@@ -24,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneryDispatcherTest {
@@ -36,25 +40,30 @@ public class SceneryDispatcherTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("scenery_prefs", Context.MODE_PRIVATE);
-        SceneryRules.setInstance(null);
-        SceneryDispatcher.Config config = new SceneryDispatcher.Config(app);
-        config.environment = "prod";
-        SceneryDispatcher.getInstance().init(config);
         rules = SceneryRules.getInstance();
         // Past the new-user protect time.
         prefs.edit().putLong("install_time", System.currentTimeMillis() - 7 * 3600000L).commit();
     }
 
-    private AlarmManager alarms() {
-        return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    private boolean detectionScheduled() {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && TriggerManager.ACTION_DETECT.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void setUpRegistersCallCallbacksStartsMonitorAndDetection() {
         assertNotNull(ServiceRegistry.getInstance().get(CallStateStore.class));
-        assertEquals("com.renrelix.callmonitor.component.CallMonitorService",
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertNotNull(shadowOf(alarms()).getNextScheduledAlarm());
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.contains("com.renrelix.callmonitor.component.CallMonitorService"));
+        assertTrue(detectionScheduled());
     }
 
     @Test
@@ -84,11 +93,11 @@ public class SceneryDispatcherTest {
         CallActions actions = ServiceRegistry.getInstance().get(CallActions.class);
         actions.onStrangeReject();
         assertEquals(1, prefs.getInt("total_show_count", 0));
-        assertNotNull(shadowOf(alarms()).peekNextScheduledAlarm());
+        assertTrue(detectionScheduled());
 
         actions.onStrangeReject();
         assertEquals(2, prefs.getInt("total_show_count", 0));
-        assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
+        assertFalse(detectionScheduled());
 
         actions.onStrangeReject();
         assertEquals(2, prefs.getInt("total_show_count", 0));

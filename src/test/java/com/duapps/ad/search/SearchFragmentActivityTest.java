@@ -22,7 +22,6 @@ import com.duapps.ad.base.HttpUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +40,6 @@ import java.util.List;
 public class SearchFragmentActivityTest {
     private HttpServer server;
     private ActivityController<SearchFragmentActivity> controller;
-
-    @Before
-    public void resetHistory() throws Exception {
-        java.lang.reflect.Field instance = SearchHistoryStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @After
     public void tearDown() {

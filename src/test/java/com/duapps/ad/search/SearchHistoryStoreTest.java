@@ -22,11 +22,7 @@ public class SearchHistoryStoreTest {
     private SearchHistoryStore store;
 
     @Before
-    public void setUp() throws Exception {
-        // The store is a process-wide singleton; each test has a new application.
-        java.lang.reflect.Field instance = SearchHistoryStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
         store = SearchHistoryStore.getInstance(context);
         store.clearRecords();

@@ -55,7 +55,7 @@ public class CpuTempCardItem  extends BaseCard {
         // The temperature is truncated to an int and then multiplied by 10 for the formatter. For
         // example, 41.7 becomes 41, which is passed as 410.
         int temperature = (int) CpuGuardManager.getInstance().getTemperature();
-        String[] s = TemperatureFormatter.format(context, temperature * 10);
+        String[] s = TemperatureFormatter.formatTemperature(context, temperature * 10);
         String readable = "";
 
         try {

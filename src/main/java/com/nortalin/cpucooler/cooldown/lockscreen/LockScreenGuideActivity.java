@@ -52,7 +52,7 @@ public class LockScreenGuideActivity extends FragmentActivity implements
 			// Extra value 1 tells LockScreenContainer that it was opened from this guide dialog.
 			i.putExtra("lock_screen_from", 1);
 			startActivity(i);
-			ToastUtil.showToast(this, R.string.lock_screen_open_success);
+			ToastUtil.showToastFromResource(this, R.string.lock_screen_open_success);
 			StatsReportHelper2.reportNumber("lsc",
 					"lsdbc", 1);
 		}

@@ -44,7 +44,7 @@ public class LockScreenSettingActivity extends DXPowerPopupActivity implements
 				NotificationManager notMrg = (NotificationManager) PhoneCoolerApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 				// 从通知打开屏保后，删除屏保引导通知
 				notMrg.cancel("LockScreenNotification", 2);
-				ToastUtil.showToast(this, R.string.lock_screen_open_success);
+				ToastUtil.showToastFromResource(this, R.string.lock_screen_open_success);
 				// The efk value itself ("flsn") is the stats key for the notification click.
 				StatsReportHelper2.reportNumber(
 						"lsc", efk, 1);

@@ -48,9 +48,9 @@ public class FeedbackDialog extends CommonDialog implements View.OnClickListener
                     saveContent("");
                     saveContact("");
 
-                    ToastUtil.show(context, R.string.feedback_send_ok);
+                    ToastUtil.showToastFromResource(context, R.string.feedback_send_ok);
                 } else {
-                    ToastUtil.show(context, R.string.feedback_send_fail);
+                    ToastUtil.showToastFromResource(context, R.string.feedback_send_fail);
                 }
                 // The prefix is cleared after each send result, so a reused dialog does not repeat
                 // it.

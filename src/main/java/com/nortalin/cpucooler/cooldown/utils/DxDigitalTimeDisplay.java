@@ -139,8 +139,8 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
 		} else {
 			minuteString = String.valueOf(displayMinutes);
 		}
-		hoursText.setText(minuteString);
-		minutesText.setText(hourString);
+		hoursText.setText(hourString);
+		minutesText.setText(minuteString);
 	}
 
 	@Override

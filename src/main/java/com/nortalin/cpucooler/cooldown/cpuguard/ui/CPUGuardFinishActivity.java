@@ -1,5 +1,7 @@
 package com.nortalin.cpucooler.cooldown.cpuguard.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -173,14 +175,14 @@ public class CPUGuardFinishActivity extends DXReportMainActivity {
         perfectView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                perfectView.startAnimation(new com.c.a.b() {
+                perfectView.startAnimation(new AnimatorListenerAdapter() {
                     @Override
-                    public void b(com.c.a.a_2 animator) {
+                    public void onAnimationStart(Animator animator) {
                         perfectView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(com.c.a.a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         handler.sendEmptyMessageDelayed(0x10, 500);
                     }
                 });

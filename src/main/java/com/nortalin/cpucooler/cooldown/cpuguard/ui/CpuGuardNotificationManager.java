@@ -126,7 +126,7 @@ public class CpuGuardNotificationManager {
 		contentView.setTextViewText(R.id.cpu_notification_btn, buttonText);
 
 		int currentTem = CpuGuardManager.getInstance().getCurrentTemperature(false);
-		String[] temperatureNums = TemperatureFormatter.format(app, currentTem);
+		String[] temperatureNums = TemperatureFormatter.formatTemperature(app, currentTem);
 		// The first formatted part is parsed as a float and shown as a whole number, so 45.7 shows
 		// as 45; if parsing fails the number view keeps its layout text.
 		try {

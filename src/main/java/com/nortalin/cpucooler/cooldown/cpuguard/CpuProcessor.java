@@ -1,0 +1,27 @@
+package com.nortalin.cpucooler.cooldown.cpuguard;
+
+/** Keeps the last battery temperature and tells screen-state listeners apart from it. */
+public class CpuProcessor {
+    public interface ScreenStateListener {
+        void onScreenStateChanged(boolean isScreenOn);
+    }
+
+    private static CpuProcessor instance;
+    private volatile int batteryTemperature;
+
+    public static synchronized CpuProcessor getInstance() {
+        if (instance == null) {
+            instance = new CpuProcessor();
+        }
+        return instance;
+    }
+
+    /** Whole °C. */
+    public void onBatteryTemperature(int celsius) {
+        batteryTemperature = celsius;
+    }
+
+    public int getBatteryTemperature() {
+        return batteryTemperature;
+    }
+}
