@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.coolkeeper.instacooler.R;
 
-/** The title bar: a left button, the title and a right button, each hidden until it is set. */
+/** The title bar: a left button, the title and a right button, each hidden until it is used. */
 public class MainTitle extends RelativeLayout {
     private final ImageView leftButton;
     private final TextView title;
@@ -31,6 +31,7 @@ public class MainTitle extends RelativeLayout {
 
     public void setLeftButtonOnclickListener(View.OnClickListener listener) {
         leftButton.setOnClickListener(listener);
+        leftButton.setVisibility(VISIBLE);
     }
 
     public void setTitleText(int stringRes) {
@@ -44,6 +45,7 @@ public class MainTitle extends RelativeLayout {
 
     public void setRightButtonOnclickListener(View.OnClickListener listener) {
         rightButton.setOnClickListener(listener);
+        rightButton.setVisibility(VISIBLE);
     }
 
     /** The settings menu, and its emergency-update entry, is reached from the right button. */
