@@ -29,9 +29,9 @@ public class SdkBridge {
         SwipeManager.getInstance().openSettings(c);
     }
 
-    /** Turns the swipe service off: the trigger strips go away. */
+    /** Stops the swipe service, taking the trigger strips away, once the user has switched swipe off. */
     public static void stop() {
-        if (running) {
+        if (running && !SwipeManager.getInstance().isSwipeEnabled()) {
             SwipeManager.getInstance().setServiceEnabled(false);
             running = false;
         }

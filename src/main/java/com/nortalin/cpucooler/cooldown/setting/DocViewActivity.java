@@ -39,6 +39,7 @@ public class DocViewActivity extends DXPowerPopupActivity {
         docId = getIntent().getIntExtra("ex_doc", 0);
         if (docId == 0) {
             finish();
+            return;
         }
         // The flag is set before the dialog is shown, so dismissLoading knows there is a dialog to
         // close.
