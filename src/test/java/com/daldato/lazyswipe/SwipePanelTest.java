@@ -29,9 +29,8 @@ import android.widget.ListView;
 import com.daldato.lazyswipe.ad.ColumnAdCardManager;
 import com.daldato.lazyswipe.ad.extra.AdManager;
 import com.daldato.lazyswipe.ad.extra.BaseCardView;
-import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.DuNativeAd;
-import com.duapps.ad.entity.strategy.NativeAd;
+import com.duapps.ad.TestNativeAd;
 import com.daldato.lazyswipe.ui.FavoriteCurveGridView;
 import com.daldato.lazyswipe.ui.RecentCurveGridView;
 import com.daldato.lazyswipe.ui.SlideMenuView;
@@ -219,7 +218,7 @@ public class SwipePanelTest {
         assertEquals(View.GONE, panel().findViewById(ResIds.id.ad_column_view).getVisibility());
         back();
 
-        DuNativeAd.queueAd(AdManager.BIG_CARD_PID, new TestAd());
+        DuNativeAd.queueAd(AdManager.BIG_CARD_PID, new TestNativeAd());
         swipeFromLeft();
         Thread.sleep(200);
         back();
@@ -229,47 +228,6 @@ public class SwipePanelTest {
         cards.get(0).performClick();
         idle();
         assertNull(panel());
-    }
-
-    /** A native ad as the ad SDK would deliver it. */
-    private static class TestAd implements NativeAd {
-        @Override
-        public void registerViewForInteraction(View view) {
-        }
-
-        @Override
-        public void setMobulaAdListener(DuAdDataCallBack callback) {
-        }
-
-        @Override
-        public String getAdTitle() {
-            return "Cool app";
-        }
-
-        @Override
-        public String getAdCallToAction() {
-            return "Install";
-        }
-
-        @Override
-        public String getAdBody() {
-            return "It keeps your phone cool";
-        }
-
-        @Override
-        public String getAdIconUrl() {
-            return null;
-        }
-
-        @Override
-        public String getAdCoverImageUrl() {
-            return null;
-        }
-
-        @Override
-        public int getSourceType() {
-            return 1;
-        }
     }
 
     @Test
