@@ -56,10 +56,6 @@ public class LockScreenSettings {
         this.screenStrategy = screenStrategy;
     }
 
-    public ItemProvider getItemProvider() {
-        return itemProvider;
-    }
-
     public List<BaseCard> getCards() {
         return cards;
     }
