@@ -1,6 +1,6 @@
 package com.nortalin.cpucooler.cooldown.cpuguard;
 
-/** Keeps the last battery temperature and tells screen-state listeners apart from it. */
+/** Keeps the last battery temperature; screen-state listeners implement its listener type. */
 public class CpuProcessor {
     public interface ScreenStateListener {
         void onScreenStateChanged(boolean isScreenOn);
@@ -19,9 +19,5 @@ public class CpuProcessor {
     /** Whole °C. */
     public void onBatteryTemperature(int celsius) {
         batteryTemperature = celsius;
-    }
-
-    public int getBatteryTemperature() {
-        return batteryTemperature;
     }
 }
