@@ -140,6 +140,7 @@ public class SwipeManager {
 
             // Relies on SwipeService.start having run just before in start().
             SwipeManager.getInstance().setServiceEnabled(true);
+            settings.setDefaultsApplied();
         }
     }
 

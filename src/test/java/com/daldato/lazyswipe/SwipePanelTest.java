@@ -173,18 +173,40 @@ public class SwipePanelTest {
         assertEquals(6, count(TriggerView.class));
     }
 
-    @Test
-    public void settingsPageChangePersists() {
+    /** Opens the swipe settings page as the app does and clicks its row. */
+    private void clickSettingsRow(int row) {
         start();
         SdkBridge.startWithContext(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DuSwipeSettingActivity.class.getName(), started.getComponent().getClassName());
         DuSwipeSettingActivity page = Robolectric.buildActivity(DuSwipeSettingActivity.class, started).setup().get();
         ListView rows = find(page.getWindow().getDecorView(), ListView.class).get(0);
-        View left = rows.getAdapter().getView(1, null, rows);
-        left.performClick();
+        rows.getAdapter().getView(row, null, rows).performClick();
+        idle();
+    }
+
+    @Test
+    public void settingsPageChangePersists() {
+        clickSettingsRow(1);
         assertFalse(app.getSharedPreferences(SwipeSettings.PREFS, Context.MODE_PRIVATE)
                 .getBoolean(SwipeSettings.KEY_LEFT, true));
+    }
+
+    @Test
+    public void swipeSwitchAndTriggerAreaStayAfterRestart() {
+        clickSettingsRow(0);
+        assertEquals(0, count(TriggerView.class));
+        SwipeSettings.getInstance().setTriggerArea(1);
+
+        app.onCreate();
+        idle();
+        assertEquals(0, count(TriggerView.class));
+        assertEquals(1, SwipeSettings.getInstance().getTriggerArea());
+
+        SwipeSettings.getInstance().putBoolean(SwipeSettings.KEY_SWIPE, true);
+        app.onCreate();
+        idle();
+        assertEquals(6, count(TriggerView.class));
     }
 
     @Test

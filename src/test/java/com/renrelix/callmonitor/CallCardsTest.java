@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -76,6 +78,16 @@ public class CallCardsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        // Past the scenes' new-user protect time.
+        installedHoursAgo(7);
+    }
+
+    private SharedPreferences scenePrefs() {
+        return app.getSharedPreferences("scenery_prefs", Context.MODE_PRIVATE);
+    }
+
+    private void installedHoursAgo(int hours) {
+        scenePrefs().edit().putLong("install_time", System.currentTimeMillis() - hours * 3600000L).commit();
     }
 
     /** The app's start has asked for the call monitor; Android creates it. */
@@ -122,6 +134,26 @@ public class CallCardsTest {
     }
 
     @Test
+    public void cardShowsOnlyForAllowedSceneAndNumberAndCountsOneShow() {
+        startMonitor();
+        installedHoursAgo(0);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, scenePrefs().getInt("total_show_count", 0));
+
+        installedHoursAgo(7);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, scenePrefs().getInt("total_show_count", 0));
+    }
+
+    @Test
     public void answeredContactCallShowsRecordCard() {
         startMonitor();
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, CONTACT_NUMBER);
@@ -165,7 +197,10 @@ public class CallCardsTest {
         // The latest started activity comes first.
         assertEquals(4, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
         assertEquals(5, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
-        assertEquals(3, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
+        Intent first = shadowOf(app).getNextStartedActivity();
+        assertEquals(3, first.getIntExtra("type", 0));
+        assertEquals("You just talked with 5559999, who is not in your contacts.",
+                ((TextView) show(first).findViewById(Res.Ids.du_caller_content)).getText().toString());
     }
 
     @Test

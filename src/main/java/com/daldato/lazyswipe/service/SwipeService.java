@@ -10,7 +10,7 @@ import com.daldato.lazyswipe.SwipeManager;
 /**
  * Keeps the swipe panel's process running and its trigger strips on screen while it is enabled.
  * start() makes the controller at once, so it can be enabled before Android has created the
- * service.
+ * service, and puts the strips on screen while the user's Swipe switch is on.
  */
 public class SwipeService extends Service {
     private static SwipeService instance;
@@ -20,6 +20,9 @@ public class SwipeService extends Service {
         context.startService(new Intent(context, SwipeService.class));
         if (instance == null) {
             instance = new SwipeService();
+        }
+        if (SwipeManager.getInstance().isSwipeEnabled()) {
+            instance.setEnabled(true);
         }
     }
 

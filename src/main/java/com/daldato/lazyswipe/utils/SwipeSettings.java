@@ -75,6 +75,10 @@ public class SwipeSettings {
         return prefs.getBoolean("defaults_applied", false);
     }
 
+    public void setDefaultsApplied() {
+        putBoolean("defaults_applied", true);
+    }
+
     public void setTriggerArea(int area) {
         putInt("trigger_area", area);
     }

@@ -74,10 +74,12 @@ public class SceneryDispatcher {
         handler.post(task);
     }
 
-    /** A finished call of the given scene id: its scene shows if the rules allow it. */
+    /**
+     * A finished call of the given scene id, only reported: whether its card shows is asked
+     * through CallStateStore.onSceneTrigger, which counts the show.
+     */
     public void reportCallEvent(Context context, String sceneCategory, int callId) {
         SceneLogger.debug(TAG, "call event " + sceneCategory + " " + callId);
-        showScene(SceneTypes.sceneNames.get(callId), new Bundle());
     }
 
     public void reportCallAction(Context context, String sceneCategory, String action) {

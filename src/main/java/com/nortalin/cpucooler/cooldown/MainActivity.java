@@ -15,9 +15,10 @@ import com.nortalin.cpucooler.cooldown.utils.TemperatureFormatter;
 
 /**
  * The main screen: the current temperature in the chosen unit, a button that opens the CPU
- * cooler, and the settings menu behind the title's right button.
+ * cooler, and the settings menu behind the title's right button. The temperature follows each
+ * battery change while the screen shows.
  */
-public class MainActivity extends DXReportMainActivity {
+public class MainActivity extends DXReportMainActivity implements StatusMonitor.StatusListener {
     private SettingMenuView settingMenu;
     private TextView temperatureNumber;
     private TextView temperatureUnit;
@@ -51,6 +52,22 @@ public class MainActivity extends DXReportMainActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        StatusMonitor.getInstance().addListener(this);
+        showTemperature();
+    }
+
+    @Override
+    protected void onPause() {
+        StatusMonitor.getInstance().removeListener(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onStatusChanged(StatusMonitor.StatusInfo status) {
+        showTemperature();
+    }
+
+    private void showTemperature() {
         CpuGuardManager manager = CpuGuardManager.getInstance();
         String[] temperature = TemperatureFormatter.formatTemperature(this,
                 manager.getTemperature(manager.getState() != CpuGuardManager.STATE_OVERHEATED));

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.renrelix.callmonitor.CallActions;
+import com.renrelix.callmonitor.CallStateStore;
 import com.renrelix.callmonitor.registry.ServiceRegistry;
 import com.renrelix.callmonitor.util.Logger;
 
@@ -24,8 +25,9 @@ import java.util.Set;
  * Follows the phone state. When a call ends it works out its scene id (1 spam answered, 2 spam
  * rejected or missed, 3 strange answered, 4 the same unknown number answered again, 5 strange
  * rejected or missed, 6 contact answered, 7 outgoing answered), reports the matching CallActions
- * event and shows that scene's card. No number is marked as spam here, so ids 1 and 2 never come
- * from a call.
+ * event and shows that scene's card when the registered CallStateStore's onSceneTrigger allows it.
+ * A call without a number shows no card. No number is marked as spam here, so ids 1 and 2 never
+ * come from a call.
  */
 public class CallMonitorService extends Service {
     private static final String TAG = "CallMonitorService";
@@ -85,7 +87,10 @@ public class CallMonitorService extends Service {
     }
 
     private void onCallEnded(boolean incoming, boolean answered, String callNumber) {
-        String name = TextUtils.isEmpty(callNumber) ? null : findContactName(callNumber);
+        if (TextUtils.isEmpty(callNumber)) {
+            return;
+        }
+        String name = findContactName(callNumber);
         int sceneId;
         if (!incoming) {
             sceneId = 7;
@@ -100,6 +105,9 @@ public class CallMonitorService extends Service {
             sceneId = rememberAnswered(callNumber) ? 3 : 4;
         }
         reportEvent(sceneId);
+        if (!isSceneAllowed(sceneId)) {
+            return;
+        }
         Intent card = new Intent(this, CallCardActivity.class);
         card.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         card.putExtra("type", CARD_TYPES[sceneId]);
@@ -107,6 +115,15 @@ public class CallMonitorService extends Service {
         card.putExtra("NUMBER", callNumber);
         card.putExtra("TITLE", name != null ? name : callNumber);
         startActivity(card);
+    }
+
+    private boolean isSceneAllowed(int sceneId) {
+        try {
+            return ServiceRegistry.getInstance().get(CallStateStore.class).onSceneTrigger(sceneId);
+        } catch (IllegalStateException e) {
+            Logger.log(TAG, "no CallStateStore registered: " + e);
+            return false;
+        }
     }
 
     /** True the first time an unknown number is answered. */

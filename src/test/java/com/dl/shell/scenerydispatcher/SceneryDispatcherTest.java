@@ -88,18 +88,21 @@ public class SceneryDispatcherTest {
     }
 
     @Test
-    public void callEventShowsSceneAndLastShowStopsDetection() {
+    public void sceneTriggerCountsEachShowAndLastShowStopsDetection() {
         prefs.edit().putInt("show_limit", 2).commit();
-        CallActions actions = ServiceRegistry.getInstance().get(CallActions.class);
-        actions.onStrangeReject();
+        CallStateStore store = ServiceRegistry.getInstance().get(CallStateStore.class);
+        ServiceRegistry.getInstance().get(CallActions.class).onStrangeReject();
+        assertEquals(0, prefs.getInt("total_show_count", 0));
+
+        assertTrue(store.onSceneTrigger(5));
         assertEquals(1, prefs.getInt("total_show_count", 0));
         assertTrue(detectionScheduled());
 
-        actions.onStrangeReject();
+        assertTrue(store.onSceneTrigger(5));
         assertEquals(2, prefs.getInt("total_show_count", 0));
         assertFalse(detectionScheduled());
 
-        actions.onStrangeReject();
+        assertFalse(store.onSceneTrigger(5));
         assertEquals(2, prefs.getInt("total_show_count", 0));
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daldato.common.toolbox.R;
 import com.duapps.ad.base.HttpUtils;
@@ -98,6 +100,34 @@ public class SearchFragmentActivityTest {
 
         type(activity, "ca");
         assertTrue(suggestions(activity).contains("cats"));
+    }
+
+    @Test
+    public void secondOpenBringsItsSearchToTheOpenPage() throws Exception {
+        SearchFragmentActivity activity = launch();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, activity.getPackageManager()
+                .getActivityInfo(activity.getComponentName(), 0).launchMode);
+        Bundle bundle = new Bundle();
+        bundle.putString("searchUrl", "https://search.yahoo.com/search?p=dogs");
+        bundle.putString("searchContentKey", "dogs");
+        controller.newIntent(new Intent(activity, SearchFragmentActivity.class).putExtra("yahooBundleKey", bundle));
+        idle();
+        WebView webView = (WebView) activity.findViewById(R.id.search_webview);
+        assertEquals("https://search.yahoo.com/search?p=dogs", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void trendingCardShowsUnderItsTitle() {
+        ArrayList<TextView> links = new ArrayList<>();
+        for (String text : new String[] {"storm", "finals"}) {
+            TextView link = new TextView(RuntimeEnvironment.getApplication());
+            link.setText(text);
+            links.add(link);
+        }
+        com.yahoo.search.android.trending.view.b.queueResults(links);
+        SearchFragmentActivity activity = launch();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_buzz_card).getVisibility());
+        assertEquals("Trending now", ((TextView) activity.findViewById(R.id.search_buzz_head)).getText().toString());
     }
 
     @Test

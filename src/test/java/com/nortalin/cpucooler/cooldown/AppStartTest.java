@@ -103,4 +103,19 @@ public class AppStartTest {
         activity.findViewById(R.id.title_right_btn).performClick();
         assertEquals(View.VISIBLE, menu.getVisibility());
     }
+
+    @Test
+    public void mainScreenFollowsBatteryUntilLeft() {
+        sendBattery(app, 385, 80, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView number = (TextView) controller.get().findViewById(R.id.main_temp_num);
+        assertEquals("38.0", number.getText().toString());
+
+        sendBattery(app, 470, 80, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals("47.0", number.getText().toString());
+
+        controller.pause();
+        sendBattery(app, 385, 80, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals("47.0", number.getText().toString());
+    }
 }

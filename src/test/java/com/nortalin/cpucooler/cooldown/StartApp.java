@@ -13,17 +13,19 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app under Robolectric: the application from the manifest, then MainActivity. Prints
- * the texts on the screen and draws it to target/screen.png.
+ * Starts the app under Robolectric: the manifest's application, PhoneCoolerApp, then MainActivity.
+ * Prints the texts on the screen and draws it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PhoneCoolerApp.class)
 public class StartApp {
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Request.method(StartApp.class, "launch"));
