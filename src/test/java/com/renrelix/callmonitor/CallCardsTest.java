@@ -190,12 +190,16 @@ public class CallCardsTest {
             phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
             phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         }
-        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "5558888");
+        // Android gives an outgoing call no number in this broadcast.
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 
         assertEquals("strange second outgoing ", events.toString());
         // The latest started activity comes first.
-        assertEquals(4, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
+        Intent outgoing = shadowOf(app).getNextStartedActivity();
+        assertEquals(4, outgoing.getIntExtra("type", 0));
+        assertEquals("Keep a record of this call.",
+                ((TextView) show(outgoing).findViewById(Res.Ids.record_content_tv)).getText().toString());
         assertEquals(5, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
         Intent first = shadowOf(app).getNextStartedActivity();
         assertEquals(3, first.getIntExtra("type", 0));

@@ -26,8 +26,9 @@ import java.util.Set;
  * rejected or missed, 3 strange answered, 4 the same unknown number answered again, 5 strange
  * rejected or missed, 6 contact answered, 7 outgoing answered), reports the matching CallActions
  * event and shows that scene's card when the registered CallStateStore's onSceneTrigger allows it.
- * A call without a number shows no card. No number is marked as spam here, so ids 1 and 2 never
- * come from a call.
+ * An incoming call without a number (a hidden caller) shows no card; an outgoing call never
+ * carries its number in the phone-state broadcast, so its card shows without one. No number is
+ * marked as spam here, so ids 1 and 2 never come from a call.
  */
 public class CallMonitorService extends Service {
     private static final String TAG = "CallMonitorService";
@@ -87,10 +88,10 @@ public class CallMonitorService extends Service {
     }
 
     private void onCallEnded(boolean incoming, boolean answered, String callNumber) {
-        if (TextUtils.isEmpty(callNumber)) {
+        if (incoming && TextUtils.isEmpty(callNumber)) {
             return;
         }
-        String name = findContactName(callNumber);
+        String name = TextUtils.isEmpty(callNumber) ? null : findContactName(callNumber);
         int sceneId;
         if (!incoming) {
             sceneId = 7;
