@@ -46,6 +46,11 @@ public class MoPubView extends View {
         adUnitId = id;
     }
 
+    /** Releases the view; a load still under way then reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd() {
         final boolean succeed = loadsSucceed;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -56,7 +56,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
             LogHelper.d(TAG, "doRefresh: if (isRefreshing || !Utils.checkNetWork(mContext))");
             return;
         }
-        Lock lock = new ReentrantLock();
+        Lock lock = batchLock;
         try {
             lock.lock();
             // A new batch starts only when no earlier batch is still counting. Both counters go
@@ -120,6 +120,8 @@ public class MopubBannerCacheManager extends BaseCacheManager {
     private int nextIndex = 0;
     private int pendingCount = 0;
     private AtomicInteger completedCount = new AtomicInteger(0);
+    /** Shared by refreshCache and the load callbacks, so the batch counters change one at a time. */
+    private final Lock batchLock = new ReentrantLock();
 
     private void loadMopubBanner(final String id) {
         loadCallback.onStart();
@@ -166,6 +168,10 @@ public class MopubBannerCacheManager extends BaseCacheManager {
                 LogHelper.d(TAG, "拉取MopubBanner广告数据失败!, mSID = " + mSID);
                 StatsReportHelper.reportLoadResult(mContext, mSID, 2001, android.os.SystemClock.elapsedRealtime() - loadStartTime);
                 loadCallback.onFail(1001, moPubErrorCode == null ? AdError.UNKNOW_ERROR.getErrorMessage() : moPubErrorCode.toString());
+                // The failure answers this load, so its own timeout message is dropped, and the
+                // view that failed is released.
+                handler.removeMessages(3, mopubView);
+                mopubView.destroy();
 
                 LogHelper.d(TAG, "mChannelCallBack: " + String.valueOf(mChannelCallBack));
                 if (mChannelCallBack != null) {
@@ -196,6 +202,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
         // Message 3 signals a load timeout
         Message msg = handler.obtainMessage();
         msg.what = 3;
+        msg.obj = mopubView;
         // If no success removes it first, message 3 fires after mTimeout milliseconds and reports
         // a timeout to the channel callback.
         handler.sendMessageDelayed(msg, mTimeout);
@@ -223,7 +230,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
                 LogHelper.d(TAG, "onSuccess status: " + code + ", MopubBannerWrapper: " + wrapper);
                 bannerQueue.add(wrapper);
                 mIsError = false;
-                Lock lock = new ReentrantLock();
+                Lock lock = batchLock;
                 try {
                     lock.lock();
                     // Only successes with a non-null wrapper count toward the batch. When the
@@ -243,7 +250,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
         public void onFail(int status, String message) {
             LogHelper.i(TAG, "onFail status:" + status + ", msg: " + message);
             mIsError = true;
-            Lock lock = new ReentrantLock();
+            Lock lock = batchLock;
             try {
                 lock.lock();
                 // Failures count toward the batch just like successes, so a batch can complete

@@ -247,8 +247,8 @@ public class DuSearchView extends FrameLayout {
                     recordAdapter.setItems(records);
                     switchList(true);
                 } else if (!clickTxt.equalsIgnoreCase(lastQuery)) {
-                    loadSuggestions(clickTxt);
                     switchList(false);
+                    loadSuggestions(clickTxt);
                 }
             }
 
@@ -484,7 +484,7 @@ public class DuSearchView extends FrameLayout {
     private EditText searchEditText;
 
     private String lastText;
-    private String lastQuery;
+    private volatile String lastQuery;
 
     /**
      * Local history matches are shown at once. Remote suggestions are fetched 250 ms later on the
@@ -521,7 +521,7 @@ public class DuSearchView extends FrameLayout {
                     try {
                         HttpResponse result = HttpUtils.execute(
                                 new URL("https://ssmsp-m.ask.com/query?hi=0&num="
-                                        + (8 - history.searchRecords(lastQuery).size()) + "&q=" + encodedQuery), null, true);
+                                        + (8 - history.searchRecords(inputString).size()) + "&q=" + encodedQuery), null, true);
                         int statusCode = result.getStatusLine().getStatusCode();
                         if (statusCode == HttpStatus.SC_OK) {
                             if (statusCode == HttpStatus.SC_OK) {
@@ -591,8 +591,8 @@ public class DuSearchView extends FrameLayout {
             } else {
                 clearArea.setVisibility(View.VISIBLE);
                 searchLogoDivider.setVisibility(View.VISIBLE);
-                loadSuggestions(content);
                 switchList(false);
+                loadSuggestions(content);
             }
         } else {
             // Focus loss hides both lists and the keyboard.
@@ -626,10 +626,7 @@ public class DuSearchView extends FrameLayout {
             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
-            // Requires a focused view in the host activity. getCurrentFocus returning null throws
-            // here.
-            imm.showSoftInputFromInputMethod(hostActivity.getCurrentFocus().getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -680,8 +677,8 @@ public class DuSearchView extends FrameLayout {
     }
 
     public void refreshEngine() {
-        // Always selects engine id 1, not the stored engine id read in initViews.
-        engine = engineProvider.getEngineById(1);
+        // Selects the stored engine id again, as initViews does.
+        engine = engineProvider.getEngineById(SharedPrefsUtils.getSearchEngineId(hostActivity));
         engineIcon.setImageBitmap(engine.smallIcon);
     }
 
@@ -710,14 +707,14 @@ public class DuSearchView extends FrameLayout {
     }
 
     /**
-     * The query is appended to engine.url unchanged, and sourceTag adds a type parameter. For
-     * example, url "…&q=" with query "cats" and tag "home" gives "…&q=cats&type=home".
+     * The query is URI-encoded and appended to engine.url, and sourceTag adds a type parameter.
+     * For example, url "…&q=" with query "cats" and tag "home" gives "…&q=cats&type=home".
      */
     public String buildSearchUrl(String query) {
         if(!TextUtils.isEmpty(sourceTag)){
-            return engine.url + query +"&type="+sourceTag;
+            return engine.url + Uri.encode(query) +"&type="+sourceTag;
         } else {
-            return engine.url + query;
+            return engine.url + Uri.encode(query);
         }
     }
 

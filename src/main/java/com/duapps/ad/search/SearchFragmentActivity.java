@@ -92,9 +92,10 @@ public class SearchFragmentActivity extends FragmentActivity {
             if (!TextUtils.isEmpty(searchUrl) && !TextUtils.isEmpty(searchContent)) {
                 searchBar.setCurrentSearchContent(searchContent);
                 showWebView(searchUrl, 1);
-            } else {
-                // After a restore the framework has already re-created the ad fragment. Only its
-                // listener is set again, because the listener is not saved with the fragment.
+            } else if (fragmentManager.findFragmentByTag("webViewFragment") == null) {
+                // After a restore the framework has already re-created the shown fragment: restored
+                // results stay, and a restored ad fragment only gets its listener again, because
+                // the listener is not saved with the fragment.
                 if (fragmentManager.findFragmentByTag("adFragemet") == null) {
                     SearchAdFragment fragment = new SearchAdFragment();
                     fragment.setListener(adListener);
@@ -206,9 +207,10 @@ public class SearchFragmentActivity extends FragmentActivity {
                     LogHelper.d(TAG, "noNetFragment.dismissDialog");
                     noNetworkFragment.dismissDialog();
                 }
-                // The ad fragment is added only if none exists. If a web page is showing with no
-                // ad fragment, reconnecting replaces the page with ads.
-                if (fragmentManager.findFragmentByTag("adFragemet") == null) {
+                // The ad fragment is added only if neither it nor a web page is showing, so
+                // reconnecting keeps the results the user is viewing.
+                if (fragmentManager.findFragmentByTag("adFragemet") == null
+                        && fragmentManager.findFragmentByTag("webViewFragment") == null) {
                     LogHelper.d(TAG, "add new ad fragment");
                     Fragment fragment = new SearchAdFragment();
                     ((SearchAdFragment) fragment).setListener(adListener);
@@ -250,6 +252,7 @@ public class SearchFragmentActivity extends FragmentActivity {
                 sourceTag = bundle.getString("searchSourceTagKey");
                 searchUrl = bundle.getString("searchUrl");
                 searchContent = bundle.getString("searchContentKey");
+                sid = bundle.getInt("searchSidKey");
             }
             searchBar.setSourceTag(sourceTag);
             if (!TextUtils.isEmpty(searchUrl) && !TextUtils.isEmpty(searchContent)) {

@@ -32,9 +32,9 @@ public class SearchHistoryStore {
     }
 
     /**
-     * LIKE without wildcards is still case-insensitive for ASCII in SQLite, and "%" or "_" in the
-     * text act as wildcards. Only "content" is projected, so getInt(0) reads the text as an int,
-     * not a row id. Any row found gives a value other than -1 only when that cast does.
+     * LIKE with the wildcards escaped is still case-insensitive for ASCII in SQLite, and "%" or "_"
+     * in the text match only themselves. Only "content" is projected, so getInt(0) reads the text
+     * as an int, not a row id. Any row found gives a value other than -1 only when that cast does.
      */
     public int findRecordId(String content) {
         Cursor cursor = null;
@@ -43,11 +43,11 @@ public class SearchHistoryStore {
                     "content"
             };
             String[] selectionArgs = {
-                    content
+                    likeLiteral(content)
             };
             cursor = context.getContentResolver()
                     .query(DuAdCacheProvider.getUri(context, 8),
-                            projection, "content like ? ", selectionArgs, null);
+                            projection, "content like ? escape '\\' ", selectionArgs, null);
             int id = -1;
             if (cursor != null && cursor.moveToFirst()) {
                 id = cursor.getInt(0);
@@ -148,15 +148,20 @@ public class SearchHistoryStore {
                         DuAdCacheProvider.getUri(context, 8), values);
             } else {
                 String[] selectionArgs = {
-                        keyword
+                        likeLiteral(keyword)
                 };
                 context.getContentResolver().update(
                         DuAdCacheProvider.getUri(context, 8),
-                        values, "content like ?", selectionArgs);
+                        values, "content like ? escape '\\'", selectionArgs);
             }
         } catch (Exception e) {
             LogHelper.d(TAG, "updateSearchRecord failed: ", e);
         }
+    }
+
+    /** Escapes LIKE's wildcards with a backslash, for "content like ? escape '\'". */
+    private static String likeLiteral(String text) {
+        return text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 
     public void deleteRecord(String content) {

@@ -17,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class MopubBannerCacheManagerTest {
     private static final int SID = 42;
@@ -83,5 +87,22 @@ public class MopubBannerCacheManagerTest {
         manager.refreshCache();
         idle();
         assertEquals(3, manager.getCachedCount());
+    }
+
+    @Test
+    public void failedLoadIsNotReportedAsTimeoutLater() {
+        final List<String> events = new ArrayList<>();
+        manager = new MopubBannerCacheManager(context, SID, 60000, 1) {{
+            mChannelCallBack = new ChannelCallBack() {
+                public void loadAdSuccess(String channel, int channelType) { events.add("success"); }
+                public void loadAdError(String channel, int channelType) { events.add("error"); }
+                public void loadAdTimeout(String channel, int channelType) { events.add("timeout"); }
+            };
+        }};
+        setBannerIds("unit-a");
+        manager.refreshCache();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of("error"), events);
     }
 }

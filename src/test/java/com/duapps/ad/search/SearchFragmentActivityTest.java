@@ -2,6 +2,7 @@ package com.duapps.ad.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.daldato.common.toolbox.R;
 import com.duapps.ad.base.HttpUtils;
+import com.duapps.ad.search.view.SearchSuggestAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -116,18 +119,55 @@ public class SearchFragmentActivityTest {
         assertEquals("https://search.yahoo.com/search?p=dogs", shadowOf(webView).getLastLoadedUrl());
     }
 
-    @Test
-    public void trendingCardShowsUnderItsTitle() {
+    private static void queueTrending(String... texts) {
         ArrayList<TextView> links = new ArrayList<>();
-        for (String text : new String[] {"storm", "finals"}) {
+        for (String text : texts) {
             TextView link = new TextView(RuntimeEnvironment.getApplication());
             link.setText(text);
             links.add(link);
         }
         com.yahoo.search.android.trending.view.b.queueResults(links);
+    }
+
+    @Test
+    public void trendingCardShowsUnderItsTitle() {
+        queueTrending("storm", "finals");
         SearchFragmentActivity activity = launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_buzz_card).getVisibility());
         assertEquals("Trending now", ((TextView) activity.findViewById(R.id.search_buzz_head)).getText().toString());
+    }
+
+    @Test
+    public void trendingLinksWithoutTextStillLayOutTheirRows() {
+        queueTrending("storm", "", "", "finals");
+        SearchFragmentActivity activity = launch();
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.trending_layout)).getChildCount());
+    }
+
+    @Test
+    public void resultsStayAfterRecreateAndReconnect() {
+        SearchFragmentActivity activity = launch();
+        type(activity, "cats").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        controller.recreate();
+        idle();
+        activity = controller.get();
+        for (int i = 0; i < 2; i++) {
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+        }
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("webViewFragment"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("adFragemet"));
+    }
+
+    @Test
+    public void suggestionWithoutTheQueryShowsItsText() {
+        SearchFragmentActivity activity = launch();
+        ListView list = (ListView) activity.findViewById(R.id.search_mysearch_listview);
+        SearchSuggestAdapter adapter = (SearchSuggestAdapter) list.getAdapter();
+        adapter.updateData(List.of(new SearchRecord("kitten", 1)), "cat");
+        View row = adapter.getView(0, null, list);
+        assertEquals("kitten", ((TextView) row.findViewById(R.id.search_history_item_text)).getText().toString());
     }
 
     @Test
@@ -170,5 +210,13 @@ public class SearchFragmentActivityTest {
         View reload = activity.findViewById(R.id.search_reload);
         assertNotNull(reload);
         assertEquals(View.VISIBLE, reload.getVisibility());
+    }
+
+    @Test
+    public void noAdFillWithTrendingTurnedOffShowsFailedView() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("du_ad_prefs", Context.MODE_PRIVATE)
+                .edit().putInt("search_buzz_count", 1).commit();
+        SearchFragmentActivity activity = launch();
+        assertNotNull(activity.findViewById(R.id.search_reload));
     }
 }

@@ -172,8 +172,8 @@ public class SearchAdFragment extends Fragment {
             searchBuzzHead = (TextView) root.findViewById(R.id.search_buzz_head);
             searchBuzzCard = (LinearLayout) root.findViewById(R.id.search_buzz_card);
             buzzCount = SharedPrefsUtils.getSearchBuzzCount(activity.getApplicationContext());
-            // A count of 0 or 1 skips the buzz request entirely, so trendingView stays null and
-            // any later reload marks buzz as failed.
+            // A count of 0 or 1 skips the buzz request entirely and marks buzz as failed, so
+            // trendingView stays null and any later reload marks it failed again.
             if(buzzCount > 1) {
                 // Capped at 8 and rounded down to even so results fill whole rows of two; 7
                 // becomes 6 and 9 becomes 8.
@@ -185,6 +185,8 @@ public class SearchAdFragment extends Fragment {
                 }
                 trendingView = new com.yahoo.search.android.trending.view.b();
                 loadSearchBuzz(buzzCount);
+            } else {
+                searchBuzzFailed = true;
             }
         }
 
@@ -378,8 +380,11 @@ public class SearchAdFragment extends Fragment {
         fallbackShown = true;
         hideLoadingDialog();
         AdStatsManager.getInstance(activity.getApplicationContext()).onLoadFailedShown();
-        // A new layout is inflated and added on each call; fallbackShown is what limits this to
-        // one call per failure cycle.
+        // A new layout is inflated and added on each call, in place of the one from an earlier
+        // failure cycle; fallbackShown is what limits this to one call per cycle.
+        if (loadFailedLayout != null) {
+            adLayout.removeView(loadFailedLayout);
+        }
         loadFailedLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.search_loading_failed_layout, null);
         reloadButton = (TextView) loadFailedLayout.findViewById(R.id.search_reload);
         adLayout.addView(loadFailedLayout);
@@ -388,20 +393,20 @@ public class SearchAdFragment extends Fragment {
             public void onClick(View v) {
                 AdStatsManager.getInstance(activity.getApplicationContext()).onReloadClick();
                 // Reload clears every state flag first so the either-side-failed checks start
-                // over; the failed layout itself stays attached.
+                // over; the failed layout itself stays attached until the next failure replaces it.
                 if(Utils.checkNetWork(activity.getApplicationContext())) {
                     adLoaded = false;
                     searchBuzzFailed = false;
                     adFailed = false;
                     fallbackShown = false;
                     if(adCount > 0) {
+                        loadStartTime = SystemClock.elapsedRealtime();
                         nativeAd.load();
                     } else {
                         adFailed = true;
                     }
                     loadSearchBuzz(buzzCount);
-                } else {
-                    // This assumes a listener is set whenever the failed view can show.
+                } else if (listener != null) {
                     listener.onNoNetwork();
                 }
             }

@@ -70,11 +70,12 @@ public class SearchBuzzItemLayout extends LinearLayout {
         String textContent1 = firstTextView.getText().toString();
         String textContent2 = secondTextView.getText().toString();
         //按文字长度比例分配权重
-        int firstWeight = textContent1.length() / textContent2.length();
+        // An empty text counts as one character, so neither division is by zero.
+        int firstWeight = textContent1.length() / Math.max(textContent2.length(), 1);
         int secondWeight = 1;
         if (firstWeight <= 0) {
             firstWeight = 1;
-            secondWeight = textContent2.length() / textContent1.length();
+            secondWeight = textContent2.length() / Math.max(textContent1.length(), 1);
         }
         LayoutParams params1 = new LayoutParams(0, LayoutParams.MATCH_PARENT, firstWeight);
         LayoutParams params2 = new LayoutParams(0, LayoutParams.MATCH_PARENT, secondWeight);

@@ -76,7 +76,7 @@ public class SearchSuggestAdapter extends ArrayAdapter<SearchRecord> {
         String mixQuery = query.toLowerCase();
         StringBuilder sb = new StringBuilder();
         int index = mixQuery.indexOf(this.query.toLowerCase());
-        // When the query is not found, nothing is appended and an empty string is returned.
+        // When the query is not found, the text is shown without highlight.
         // Matching ignores case, but it relies on lower-casing keeping the indices unchanged.
         if (index > -1) {
             sb.append(TextUtils.htmlEncode(query.substring(0, index)));
@@ -84,6 +84,8 @@ public class SearchSuggestAdapter extends ArrayAdapter<SearchRecord> {
             sb.append(TextUtils.htmlEncode(query.substring(index, index + this.query.length())));
             sb.append("</b>");
             sb.append(TextUtils.htmlEncode(query.substring(index + this.query.length(), query.length())));
+        } else {
+            sb.append(TextUtils.htmlEncode(query));
         }
         // Spaces become non-breaking entities, so Html.fromHtml keeps repeated spaces.
         return sb.toString().replaceAll(" ", "&nbsp;");
