@@ -106,6 +106,7 @@ public class DataCallbackManager {
                     lockScreenSettings.enable();
                 }
             } catch (JSONException e) {
+                Logger.e("IDataCallbackManager", e);
             }
         }
     }
@@ -225,6 +226,7 @@ public class DataCallbackManager {
                 }
                 editor.apply();
             } catch (JSONException e) {
+                Logger.e("IDataCallbackManager", e);
             }
         }
     }
@@ -270,6 +272,7 @@ public class DataCallbackManager {
                 }
                 editor.apply();
             } catch (JSONException e) {
+                Logger.e("IDataCallbackManager", e);
             }
         }
     }
@@ -310,7 +313,7 @@ public class DataCallbackManager {
                 editor.putInt("new_user_interval_time", json.optInt("new_user_interval_time", 8));
                 editor.apply();
             } catch (JSONException e) {
-
+                Logger.e("IDataCallbackManager", e);
             }
         }
     }

@@ -84,6 +84,7 @@ public class ProcessCpuTracker {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         readCpuStats(fullScan);

@@ -70,6 +70,7 @@ public class CPUGuardFinishActivity extends DXReportMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(0x10);
     }
 
     @Override

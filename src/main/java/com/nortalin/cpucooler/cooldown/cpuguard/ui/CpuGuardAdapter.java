@@ -125,13 +125,14 @@ public class CpuGuardAdapter extends ArrayAdapter {
 
 		final CpuGuardItem item = getItemAt(position);
 
-		// If the package is not found the icon is left alone, so a recycled row can still show an
+		// If the package is not found the icon is cleared, so a recycled row does not show an
 		// earlier app's icon.
 		try {
 			AppInfo info = AppInfoProvider.getAppInfo(item.appInfo.packageName);
 			Drawable b = info.getIcon();
 			holder.icon.setBackgroundDrawable(b);
 		} catch (PackageManager.NameNotFoundException e1) {
+			holder.icon.setBackgroundDrawable(null);
 		}
 
 		holder.name.setText(item.appInfo.getLabel());
