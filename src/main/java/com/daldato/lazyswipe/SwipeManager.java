@@ -285,6 +285,10 @@ public class SwipeManager {
         stateListeners.remove(listener);
     }
 
+    public void addVisibilityListener(OnVisibilityChangeListener listener) {
+        visibilityListeners.add(listener);
+    }
+
     public void refreshConfig() {
         StatsReporter.refresh(context.getApplicationContext());
     }

@@ -88,6 +88,10 @@ public class AdCardManager {
             Logger.log("AdCardMgr", "load card, type is :" + type + ";isRefresh:" + isRefresh);
         }
 
+        // A card held for another type is no cache for this one.
+        if (!type.equals(this.currentType)) {
+            this.cardView = null;
+        }
         this.currentType = type;
         this.refreshing = isRefresh;
 
