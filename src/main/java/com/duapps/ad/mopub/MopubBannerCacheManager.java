@@ -30,13 +30,12 @@ public class MopubBannerCacheManager extends BaseCacheManager {
 
     @Override
     public Object getAd() {
-        NativeAd ad = pollNativeAd();
-        return ad;
+        return pollNativeAd();
     }
 
-    public MopubBannerCacheManager(Context context, int sid, long cacheDuration, int tempSize) {
+    public MopubBannerCacheManager(Context context, int sid, long cacheDuration, int cacheSize) {
         super(context, sid, cacheDuration);
-        cacheSize = tempSize;
+        this.cacheSize = cacheSize;
         bannerQueue = new BannerWrapperQueue();
     }
 
@@ -56,9 +55,8 @@ public class MopubBannerCacheManager extends BaseCacheManager {
             LogHelper.d(TAG, "doRefresh: if (isRefreshing || !Utils.checkNetWork(mContext))");
             return;
         }
-        Lock lock = batchLock;
         try {
-            lock.lock();
+            batchLock.lock();
             // A new batch starts only when no earlier batch is still counting. Both counters go
             // back to zero once every requested load has reported success or failure.
             if (pendingCount != 0 || completedCount.intValue() != 0) {
@@ -77,7 +75,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
             msg.what = 1001;
             handler.sendMessage(msg);
         } finally {
-            lock.unlock();
+            batchLock.unlock();
         }
     }
 
@@ -140,7 +138,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
             public void onBannerLoaded(MoPubView moPubView) {
                 if (moPubView == null) {
                     LogHelper.d(TAG, "拉取MopubBanner广告数据失败, MopubView is NULL!, mSID = " + mSID);
-                    StatsReportHelper.reportLoadResult(mContext, mSID, 2001, android.os.SystemClock.elapsedRealtime() - loadStartTime);
+                    StatsReportHelper.reportLoadResult(mContext, mSID, 2001, SystemClock.elapsedRealtime() - loadStartTime);
                     loadCallback.onFail(3001, AdError.UNKNOW_ERROR.getErrorMessage());
                     return;
                 }
@@ -151,11 +149,11 @@ public class MopubBannerCacheManager extends BaseCacheManager {
                     wrapper.setMobulaAdListener(mMobulaAdListener);
                     loadCallback.onSuccess(200, wrapper);
                     LogHelper.d(TAG, "拉取MopubBanner广告数据成功!, mSID = " + mSID);
-                    StatsReportHelper.reportLoadResult(mContext, mSID, 200, android.os.SystemClock.elapsedRealtime() - loadStartTime);
+                    StatsReportHelper.reportLoadResult(mContext, mSID, 200, SystemClock.elapsedRealtime() - loadStartTime);
                     // A successful load cancels every pending timeout message, not just the one
                     // posted for this view.
                     handler.removeMessages(3);
-                    LogHelper.d(TAG, "mChannelCallBack: " + String.valueOf(mChannelCallBack));
+                    LogHelper.d(TAG, "mChannelCallBack: " + mChannelCallBack);
                     if (mChannelCallBack != null) {
                         mChannelCallBack.loadAdSuccess("mopubb", mChannelType);
                         LogHelper.d(TAG, "mChannelCallBack: loadAdSuccess ...");
@@ -166,14 +164,14 @@ public class MopubBannerCacheManager extends BaseCacheManager {
             @Override
             public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
                 LogHelper.d(TAG, "拉取MopubBanner广告数据失败!, mSID = " + mSID);
-                StatsReportHelper.reportLoadResult(mContext, mSID, 2001, android.os.SystemClock.elapsedRealtime() - loadStartTime);
+                StatsReportHelper.reportLoadResult(mContext, mSID, 2001, SystemClock.elapsedRealtime() - loadStartTime);
                 loadCallback.onFail(1001, moPubErrorCode == null ? AdError.UNKNOW_ERROR.getErrorMessage() : moPubErrorCode.toString());
                 // The failure answers this load, so its own timeout message is dropped, and the
                 // view that failed is released.
                 handler.removeMessages(3, mopubView);
                 mopubView.destroy();
 
-                LogHelper.d(TAG, "mChannelCallBack: " + String.valueOf(mChannelCallBack));
+                LogHelper.d(TAG, "mChannelCallBack: " + mChannelCallBack);
                 if (mChannelCallBack != null) {
                     mChannelCallBack.loadAdError("mopubb", mChannelType);
                     LogHelper.d(TAG, "mChannelCallBack: loadAdError ...");
@@ -210,7 +208,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
         mopubView.loadAd();
         // loadStartTime is a single field, so each new load in a batch overwrites it. The
         // durations reported for earlier loads are measured from the latest start.
-        loadStartTime = android.os.SystemClock.elapsedRealtime();
+        loadStartTime = SystemClock.elapsedRealtime();
         loadCallback.onStart();
     }
 
@@ -230,9 +228,8 @@ public class MopubBannerCacheManager extends BaseCacheManager {
                 LogHelper.d(TAG, "onSuccess status: " + code + ", MopubBannerWrapper: " + wrapper);
                 bannerQueue.add(wrapper);
                 mIsError = false;
-                Lock lock = batchLock;
                 try {
-                    lock.lock();
+                    batchLock.lock();
                     // Only successes with a non-null wrapper count toward the batch. When the
                     // count reaches pendingCount, the batch ends and refreshing is allowed again.
                     if (completedCount.incrementAndGet() == pendingCount) {
@@ -241,7 +238,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
                         completedCount.set(0);
                     }
                 } finally {
-                    lock.unlock();
+                    batchLock.unlock();
                 }
             }
         }
@@ -250,9 +247,8 @@ public class MopubBannerCacheManager extends BaseCacheManager {
         public void onFail(int status, String message) {
             LogHelper.i(TAG, "onFail status:" + status + ", msg: " + message);
             mIsError = true;
-            Lock lock = batchLock;
             try {
-                lock.lock();
+                batchLock.lock();
                 // Failures count toward the batch just like successes, so a batch can complete
                 // even if every load fails.
                 if (completedCount.incrementAndGet() == pendingCount) {
@@ -261,7 +257,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
                     completedCount.set(0);
                 }
             } finally {
-                lock.unlock();
+                batchLock.unlock();
             }
         }
     };
@@ -276,7 +272,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
             switch (msg.what) {
                 // load timeout
                 case 3:
-                    LogHelper.d(TAG, "mChannelCallBack: " + String.valueOf(mChannelCallBack));
+                    LogHelper.d(TAG, "mChannelCallBack: " + mChannelCallBack);
                     if (mChannelCallBack != null) {
                         mChannelCallBack.loadAdTimeout("mopubb", mChannelType);
                         LogHelper.d(TAG, "mChannelCallBack: loadAdTimeout ...");
@@ -297,7 +293,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
                             isRefreshing = false;
                             mIsError = true;
                             completedCount.set(0);
-                            LogHelper.d(TAG, "mChannelCallBack: " + String.valueOf(mChannelCallBack));
+                            LogHelper.d(TAG, "mChannelCallBack: " + mChannelCallBack);
                             if (mChannelCallBack != null) {
                                 mChannelCallBack.loadAdError("mopubb", mChannelType);
                                 LogHelper.d(TAG, "mChannelCallBack: loadAdError ...");
@@ -320,7 +316,7 @@ public class MopubBannerCacheManager extends BaseCacheManager {
     };
 
     @Override
-    public void setCacheSize(int temp) {
-        cacheSize = temp;
+    public void setCacheSize(int cacheSize) {
+        this.cacheSize = cacheSize;
     }
 }
