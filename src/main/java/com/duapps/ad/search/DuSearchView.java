@@ -50,8 +50,8 @@ public class DuSearchView extends FrameLayout {
     private ListView recordsListView;
     private SearchHistoryAdapter recordAdapter;
 
-    private ListView mySearchListView;
-    private SearchSuggestAdapter mySearchAdapter;
+    private ListView suggestionListView;
+    private SearchSuggestAdapter suggestionAdapter;
 
     /**
      * Written on the UI thread by switchList and read on the search thread inside loadSuggestions,
@@ -135,7 +135,7 @@ public class DuSearchView extends FrameLayout {
         // must not be null.
         engineId = SharedPrefsUtils.getSearchEngineId(hostActivity);
         engine = engineProvider.getEngineById(engineId);
-        LogHelper.d(DuSearchView.class.getSimpleName(), engine.name);
+        LogHelper.d(TAG, engine.name);
         engineIcon.setImageBitmap(engine.smallIcon);
 
         searchLogo.setOnClickListener(new OnClickListener() {
@@ -149,8 +149,8 @@ public class DuSearchView extends FrameLayout {
                 }
                 LogHelper.d(TAG, "inputContent = " + inputContent);
                 // Reports the suggestion count only when the suggestion list is the visible one.
-                if(isRecordsVisible()){
-                    AdStatsManager.getInstance(getContext()).reportSuggestionCount(mySearchAdapter.getCount());
+                if(isSuggestionListVisible()){
+                    AdStatsManager.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
                 }
                 clearSearchFocus();
                 toggleKeyboard(true);
@@ -274,15 +274,15 @@ public class DuSearchView extends FrameLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 LogHelper.d(TAG, "onEditorAction");
-                boolean redo = false;
+                boolean handled = false;
                 switch (actionId) {
                 case EditorInfo.IME_ACTION_SEARCH:
-                    redo = true;
+                    handled = true;
                     String content = searchEditText.getText().toString().trim();
 
                     if (!TextUtils.isEmpty(content)) {
-                        if(isRecordsVisible()){
-                            AdStatsManager.getInstance(getContext()).reportSuggestionCount(mySearchAdapter.getCount());
+                        if(isSuggestionListVisible()){
+                            AdStatsManager.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
                         }
                         clearSearchFocus();
                         toggleKeyboard(true);
@@ -298,7 +298,7 @@ public class DuSearchView extends FrameLayout {
 
                 // Returning true consumes the IME search action. Other actions fall through to
                 // default handling.
-                return redo;
+                return handled;
             }
 
         });
@@ -403,9 +403,9 @@ public class DuSearchView extends FrameLayout {
 
         });
 
-        // mysearch listview
-        mySearchListView = (ListView)findViewById(R.id.search_mysearch_listview);
-        mySearchListView.setOnTouchListener(new OnTouchListener() {
+        // suggestion list
+        suggestionListView = (ListView)findViewById(R.id.search_mysearch_listview);
+        suggestionListView.setOnTouchListener(new OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -418,9 +418,9 @@ public class DuSearchView extends FrameLayout {
             }
         });
 
-        mySearchAdapter = new SearchSuggestAdapter(hostActivity);
-        mySearchListView.setAdapter(mySearchAdapter);
-        mySearchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        suggestionAdapter = new SearchSuggestAdapter(hostActivity);
+        suggestionListView.setAdapter(suggestionAdapter);
+        suggestionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -431,7 +431,7 @@ public class DuSearchView extends FrameLayout {
                 if (!TextUtils.isEmpty(content)) {
                     AdStatsManager.getInstance(getContext()).reportSuggestionClick();
                     // Count reported is the adapter size at tap time, local plus remote items.
-                    AdStatsManager.getInstance(getContext()).reportSuggestionCount(mySearchAdapter.getCount());
+                    AdStatsManager.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
                     AdStatsManager.getInstance(getContext()).reportSearchEngine(String.valueOf(engine.id));
                     history.saveRecord(content);
                     searchEditText.setText(content);
@@ -495,13 +495,13 @@ public class DuSearchView extends FrameLayout {
         final List<SearchRecord> adapterRecords = new ArrayList<SearchRecord>();
         // Clears the shown suggestions before local matches are added, so old results never
         // linger.
-        mySearchAdapter.updateData(adapterRecords, "");
+        suggestionAdapter.updateData(adapterRecords, "");
         List<SearchRecord> localItems = history.searchRecords(inputString);
         if (localItems.size() > 0) {
             adapterRecords.addAll(localItems);
             // Local matches are only pushed when the suggestion list is the active one.
             if (!showingRecords && !TextUtils.isEmpty(inputString.trim())) {
-                mySearchAdapter.updateData(adapterRecords, inputString);
+                suggestionAdapter.updateData(adapterRecords, inputString);
             }
         }
         // Only the query parameter is URI-encoded. lastQuery keeps the raw text for later
@@ -524,41 +524,39 @@ public class DuSearchView extends FrameLayout {
                                         + (8 - history.searchRecords(inputString).size()) + "&q=" + encodedQuery), null, true);
                         int statusCode = result.getStatusLine().getStatusCode();
                         if (statusCode == HttpStatus.SC_OK) {
-                            if (statusCode == HttpStatus.SC_OK) {
-                                String json = HttpUtils.readBody(result);
-                                // The expected body is a JSON array holding the echoed query at
-                                // index 0 and an array of suggestion strings at index 1.
-                                JSONArray jsonArray = new JSONArray(json);
-                                String query = jsonArray.getString(0);
-                                // Responses for an older query are dropped, so a slow reply cannot
-                                // overwrite newer input.
-                                if (lastQuery.equalsIgnoreCase(query)) {
-                                    JSONArray suggestions = (JSONArray)jsonArray.get(1);
-                                    for (int i = 0; i < suggestions.length(); i++) {
-                                        if (!TextUtils.isEmpty(suggestions.getString(i))) {
-                                            // Keeps only suggestions containing the lowercased
-                                            // query. Mixed-case suggestions can therefore be
-                                            // skipped.
-                                            if(suggestions.getString(i).contains(lastQuery.toLowerCase())){
-                                                SearchRecord record = new SearchRecord(suggestions.getString(i), 1);
-                                                adapterRecords.add(record);
-                                            }
+                            String json = HttpUtils.readBody(result);
+                            // The expected body is a JSON array holding the echoed query at
+                            // index 0 and an array of suggestion strings at index 1.
+                            JSONArray jsonArray = new JSONArray(json);
+                            String query = jsonArray.getString(0);
+                            // Responses for an older query are dropped, so a slow reply cannot
+                            // overwrite newer input.
+                            if (lastQuery.equalsIgnoreCase(query)) {
+                                JSONArray suggestions = jsonArray.getJSONArray(1);
+                                for (int i = 0; i < suggestions.length(); i++) {
+                                    if (!TextUtils.isEmpty(suggestions.getString(i))) {
+                                        // Keeps only suggestions containing the lowercased
+                                        // query. Mixed-case suggestions can therefore be
+                                        // skipped.
+                                        if(suggestions.getString(i).contains(lastQuery.toLowerCase())){
+                                            SearchRecord record = new SearchRecord(suggestions.getString(i), 1);
+                                            adapterRecords.add(record);
                                         }
                                     }
-                                    // adapterRecords is filled on this thread and only handed to
-                                    // the adapter via the main looper.
-                                    if (!showingRecords) {
-                                        mainHandler.post(new Runnable() {
+                                }
+                                // adapterRecords is filled on this thread and only handed to
+                                // the adapter via the main looper.
+                                if (!showingRecords) {
+                                    mainHandler.post(new Runnable() {
 
-                                            @Override
-                                            public void run() {
+                                        @Override
+                                        public void run() {
 
-                                                if (!TextUtils.isEmpty(lastQuery)) {
-                                                    mySearchAdapter.updateData(adapterRecords, lastQuery.trim());
-                                                }
+                                            if (!TextUtils.isEmpty(lastQuery)) {
+                                                suggestionAdapter.updateData(adapterRecords, lastQuery.trim());
                                             }
-                                        });
-                                    }
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -596,7 +594,7 @@ public class DuSearchView extends FrameLayout {
             }
         } else {
             // Focus loss hides both lists and the keyboard.
-            mySearchListView.setVisibility(View.GONE);
+            suggestionListView.setVisibility(View.GONE);
             recordsListView.setVisibility(View.GONE);
             toggleKeyboard(true);
         }
@@ -609,11 +607,11 @@ public class DuSearchView extends FrameLayout {
             if(recordsListView.getCount()>0){
                 AdStatsManager.getInstance(getContext()).reportRecordsShow();
             }
-            mySearchListView.setVisibility(View.GONE);
+            suggestionListView.setVisibility(View.GONE);
             recordsListView.setVisibility(View.VISIBLE);
         } else {
             showingRecords = false;
-            mySearchListView.setVisibility(View.VISIBLE);
+            suggestionListView.setVisibility(View.VISIBLE);
             recordsListView.setVisibility(View.GONE);
         }
     }
@@ -682,8 +680,8 @@ public class DuSearchView extends FrameLayout {
         engineIcon.setImageBitmap(engine.smallIcon);
     }
 
-    private boolean isRecordsVisible() {
-        return (mySearchListView.getVisibility() == View.VISIBLE);
+    private boolean isSuggestionListVisible() {
+        return (suggestionListView.getVisibility() == View.VISIBLE);
     }
 
     /**
