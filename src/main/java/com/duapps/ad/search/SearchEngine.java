@@ -14,7 +14,6 @@ public class SearchEngine {
     public Bitmap bigIcon;
 
     public SearchEngine(int id, String name, String url, Bitmap bigIcon, Bitmap smallIcon) {
-        super();
         this.id = id;
         this.name = name;
         this.url = url;

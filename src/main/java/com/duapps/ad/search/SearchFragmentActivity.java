@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -46,7 +45,7 @@ public class SearchFragmentActivity extends FragmentActivity {
         // activity lifetime. onDestroy unregisters it.
         registerConnectivityReceiver();
         fragmentManager = getSupportFragmentManager();
-        getSupportFragmentManager().executePendingTransactions();
+        fragmentManager.executePendingTransactions();
         setContentView(R.layout.search_fragment_activity);
 
         // Without the bundle, sourceTag stays "", searchUrl and searchContent stay null and sid
@@ -77,11 +76,11 @@ public class SearchFragmentActivity extends FragmentActivity {
         });
         searchBar.setOnSearchItemClickListener(new DuSearchView.SearchItemClickListener() {
             @Override
-            public void onSearchSubmit(String keyword) {
+            public void onSearchSubmit(String url) {
                 LogHelper.d(TAG, "onSearchItemClick");
                 // Type 2 marks a keyword typed in the search bar. Type 1 marks a ready URL passed
                 // in the intent or chosen in the ad fragment.
-                showWebView(keyword, 2);
+                showWebView(url, 2);
             }
         });
         searchBar.setSourceTag(sourceTag);
@@ -212,8 +211,8 @@ public class SearchFragmentActivity extends FragmentActivity {
                 if (fragmentManager.findFragmentByTag("adFragemet") == null
                         && fragmentManager.findFragmentByTag("webViewFragment") == null) {
                     LogHelper.d(TAG, "add new ad fragment");
-                    Fragment fragment = new SearchAdFragment();
-                    ((SearchAdFragment) fragment).setListener(adListener);
+                    SearchAdFragment fragment = new SearchAdFragment();
+                    fragment.setListener(adListener);
                     Bundle args = new Bundle();
                     args.putString("sourceTagKey", sourceTag);
                     args.putInt("sidKey", sid);

@@ -107,7 +107,7 @@ public class SearchHistoryStore {
             cursor = context.getContentResolver().query(
                     DuAdCacheProvider.getUri(context, 8),
                     projection, "content like ?", selectionArgs,
-                    "ts desc LIMIT " + 2 + " OFFSET 0");
+                    "ts desc LIMIT 2 OFFSET 0");
             while (cursor != null && cursor.moveToNext()) {
                 String content = cursor.getString(0);
                 searchRecords.add(new SearchRecord(content, 0));

@@ -30,8 +30,8 @@ import com.duapps.ad.search.DuSearchView;
 import com.duapps.ad.search.SearchConfig;
 import com.duapps.ad.search.view.AdCardPagerAdapter;
 import com.duapps.ad.search.view.SearchBuzzItemLayout;
+import com.duapps.ad.search.view.SearchLoadingDialog;
 import com.duapps.ad.search.view.SearchViewFixedViewPager;
-import com.duapps.ad.search.view.LoadingDialog2;
 import com.duapps.ad.stats.AdStatsManager;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class SearchAdFragment extends Fragment {
     private RelativeLayout loadFailedLayout;
     private TextView reloadButton;
     private RelativeLayout adLayout;
-    private LoadingDialog2 loadingDialog;
+    private SearchLoadingDialog loadingDialog;
     private int adCount;
     private int cardMargin;
     private boolean searchBuzzFailed;
@@ -124,7 +124,7 @@ public class SearchAdFragment extends Fragment {
             LogHelper.d(TAG, "errocode : " + errorCode);
             AdStatsManager.getInstance(activity.getApplicationContext())
                     .reportLoadResult(
-                            "searchBuzz", errorMsg.toString(), SystemClock.elapsedRealtime() - buzzStartTime);
+                            "searchBuzz", errorMsg, SystemClock.elapsedRealtime() - buzzStartTime);
 
             searchBuzzFailed = true;
             // The failed view is posted only when the ad side has also failed; clearing the
@@ -276,12 +276,12 @@ public class SearchAdFragment extends Fragment {
             public void onClick(View v) {
                 LogHelper.d(TAG, "mAdBg onClick");
                 blackBg.setVisibility(View.GONE);
-                DuSearchView dss = (DuSearchView) activity.findViewById(R.id.du_search_bar);
-                dss.clearSearchFocus();
+                DuSearchView searchBar = (DuSearchView) activity.findViewById(R.id.du_search_bar);
+                searchBar.clearSearchFocus();
             }
         });
-        DuSearchView dss = (DuSearchView) activity.findViewById(R.id.du_search_bar);
-        dss.clearInput();
+        DuSearchView searchBar = (DuSearchView) activity.findViewById(R.id.du_search_bar);
+        searchBar.clearInput();
         return root;
     }
 
@@ -327,7 +327,7 @@ public class SearchAdFragment extends Fragment {
 
     protected void showLoadingDialog(int resId) {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(activity);
+            loadingDialog = new SearchLoadingDialog(activity);
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
@@ -359,8 +359,7 @@ public class SearchAdFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    TextView clickedView = (TextView)view;
-                    URLSpan[] urls = clickedView.getUrls();
+                    URLSpan[] urls = linkView.getUrls();
                     // Only the first URL span is used; a link with no span does nothing and is not
                     // counted as a click.
                     if(urls != null && urls.length >= 1) {

@@ -24,7 +24,7 @@ public class SearchWebFragment extends Fragment {
 
     private static final String TAG = SearchWebFragment.class.getSimpleName();
     private WebView webView;
-    private View blankBg;
+    private View blackBg;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,17 +33,17 @@ public class SearchWebFragment extends Fragment {
 
         // Type 1 makes the search bar refresh its engine before the page loads.
         if (searchUrlType == 1) {
-            DuSearchView dss = (DuSearchView) getActivity().findViewById(R.id.du_search_bar);
-            dss.refreshEngine();
+            DuSearchView searchBar = (DuSearchView) getActivity().findViewById(R.id.du_search_bar);
+            searchBar.refreshEngine();
         }
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.search_webview_fragment_layout, null);
-        pb = (ProgressBar)root.findViewById(R.id.pb);
-        pb.setMax(100);
+        progressBar = (ProgressBar)root.findViewById(R.id.pb);
+        progressBar.setMax(100);
         webView = (WebView) root.findViewById(R.id.search_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         // These three bridge names are removed because they are exposed by default on older
         // platform versions, and JavaScript is enabled here.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
@@ -65,14 +65,14 @@ public class SearchWebFragment extends Fragment {
         LogHelper.d(TAG, "searchUrl : " + searchUrl);
 
 
-        blankBg = root.findViewById(R.id.black_bg);
-        blankBg.setOnClickListener(new View.OnClickListener() {
+        blackBg = root.findViewById(R.id.black_bg);
+        blackBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogHelper.d(TAG, "mAdBg onClick");
-                blankBg.setVisibility(View.GONE);
-                DuSearchView dss = (DuSearchView) getActivity().findViewById(R.id.du_search_bar);
-                dss.clearSearchFocus();
+                blackBg.setVisibility(View.GONE);
+                DuSearchView searchBar = (DuSearchView) getActivity().findViewById(R.id.du_search_bar);
+                searchBar.clearSearchFocus();
             }
         });
 
@@ -82,19 +82,19 @@ public class SearchWebFragment extends Fragment {
     private class ProgressWebChromeClient extends WebChromeClient{
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            pb.setProgress(newProgress);
+            progressBar.setProgress(newProgress);
             // The bar hides only at exactly 100 and reappears for any lower value, such as a new
             // navigation.
             if(newProgress==100){
-                pb.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }else {
-                pb.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }
     }
 
-    ProgressBar pb;
+    ProgressBar progressBar;
 
     /**
      * 如果能返回，则返回true，否则返回false

@@ -101,7 +101,7 @@ public class SearchBuzzItemLayout extends LinearLayout {
         textView.setGravity(Gravity.CENTER);
         textView.setHeight(textHeight);
         textView.setPadding(textPadding, 0, textPadding, 0);
-        textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        textView.setEllipsize(TextUtils.TruncateAt.END);
         //设置item透明度
         textView.getBackground().setAlpha(173);
     }

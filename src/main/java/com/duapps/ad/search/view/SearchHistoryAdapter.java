@@ -55,7 +55,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //初始化参数
-        View view = (View) inflater.inflate(R.layout.search_history_item_layout, null);
+        View view = inflater.inflate(R.layout.search_history_item_layout, null);
         TextView text = (TextView) view.findViewById(R.id.search_history_item_text);
 
         // A last record with empty content is shown as the delete-all row: icon and arrow hidden,

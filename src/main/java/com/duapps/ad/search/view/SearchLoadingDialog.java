@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.duapps.ad.base.LoadingDialog;
 
 /** The search page's cancelable loading dialog: the ad SDK's loading dialog for an activity. */
-public class LoadingDialog2 extends LoadingDialog {
-    public LoadingDialog2(Activity activity) {
+public class SearchLoadingDialog extends LoadingDialog {
+    public SearchLoadingDialog(Activity activity) {
         super(activity, 0);
     }
 }

@@ -34,7 +34,7 @@ public class SearchSuggestAdapter extends ArrayAdapter<SearchRecord> {
         // addAll is only available from API level 11, so earlier versions add the records one at a
         // time. Change notifications are turned off during the refill, so one notify is sent at
         // the end.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             addAll(content);
         } else {
             for (SearchRecord record : content) {
@@ -48,7 +48,7 @@ public class SearchSuggestAdapter extends ArrayAdapter<SearchRecord> {
     public View getView(int position, View convertView, ViewGroup parent) {
         //获取一个实例
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = (View) inflater.inflate(R.layout.search_mysearch_item_layout, null);
+        View view = inflater.inflate(R.layout.search_mysearch_item_layout, null);
         TextView text = (TextView) view.findViewById(R.id.search_history_item_text);
         // updateData must run first, because highlightQuery needs the query to be set.
         text.setText(Html.fromHtml(highlightQuery(getItem(position).getContent())));
@@ -71,21 +71,21 @@ public class SearchSuggestAdapter extends ArrayAdapter<SearchRecord> {
         return view;
     }
 
-    private String highlightQuery(String query) {
+    private String highlightQuery(String text) {
         //高亮匹配到的text
-        String mixQuery = query.toLowerCase();
+        String lowerText = text.toLowerCase();
         StringBuilder sb = new StringBuilder();
-        int index = mixQuery.indexOf(this.query.toLowerCase());
+        int index = lowerText.indexOf(query.toLowerCase());
         // When the query is not found, the text is shown without highlight.
         // Matching ignores case, but it relies on lower-casing keeping the indices unchanged.
         if (index > -1) {
-            sb.append(TextUtils.htmlEncode(query.substring(0, index)));
+            sb.append(TextUtils.htmlEncode(text.substring(0, index)));
             sb.append("<b>");
-            sb.append(TextUtils.htmlEncode(query.substring(index, index + this.query.length())));
+            sb.append(TextUtils.htmlEncode(text.substring(index, index + query.length())));
             sb.append("</b>");
-            sb.append(TextUtils.htmlEncode(query.substring(index + this.query.length(), query.length())));
+            sb.append(TextUtils.htmlEncode(text.substring(index + query.length(), text.length())));
         } else {
-            sb.append(TextUtils.htmlEncode(query));
+            sb.append(TextUtils.htmlEncode(text));
         }
         // Spaces become non-breaking entities, so Html.fromHtml keeps repeated spaces.
         return sb.toString().replaceAll(" ", "&nbsp;");
