@@ -192,7 +192,7 @@ public class PhoneCoolerApp extends Application {
                                             }
                                         }
                                     }
-                                    StatsReportHelper2.reportJson("badtoken", jsonObject);
+                                    StatsReportHelper.reportJson("badtoken", jsonObject);
                                 } catch (JSONException e) {}
                             }
                         }
@@ -205,7 +205,7 @@ public class PhoneCoolerApp extends Application {
                                 try {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("time", (System.currentTimeMillis() - startTime) / 1000);
-                                    StatsReportHelper2.reportJson("fullscreen", jsonObject);
+                                    StatsReportHelper.reportJson("fullscreen", jsonObject);
                                 } catch (JSONException e) {}
                             }
                         }
@@ -216,8 +216,8 @@ public class PhoneCoolerApp extends Application {
             }
         });
 
-        StatsReportHelper2.setServiceFlag(0);
-        StatsReportHelper2.reportPending();
+        StatsReportHelper.setServiceFlag(0);
+        StatsReportHelper.reportPending();
         ServerConfig.init(this);
 
         // Start service
@@ -422,7 +422,7 @@ public class PhoneCoolerApp extends Application {
         CpuProcessor.getInstance().onBatteryTemperature(tempBefore);
         CpuGuardMonitor.getInstance().onBatteryTemperature(tempBefore);
         StatusMonitor.getInstance().updateBatteryStatus(intent);
-        StatsReportHelper2.reportStatus();
+        StatsReportHelper.reportStatus();
         FrontNotifyHelper.showIfEligible(PhoneCoolerApp.this.startTime);
     }
 
@@ -450,7 +450,7 @@ public class PhoneCoolerApp extends Application {
                                     }
                                     GlobalConfig.setDeepLinkString(deepLinkString);
                                     GlobalConfig.setDeepLinkTime();
-                                    StatsReportHelper2.reportInstallInfo(PhoneCoolerApp.instance);
+                                    StatsReportHelper.reportInstallInfo(PhoneCoolerApp.instance);
                                 } else {
                                     // An empty link is sent through the same path as a null result
                                     // so both retry alike.
@@ -462,19 +462,19 @@ public class PhoneCoolerApp extends Application {
                                 if (deepLinkCount < 2) {
                                     checkFacebookReward();
                                 } else {
-                                    StatsReportHelper2.reportInstallInfo(PhoneCoolerApp.instance);
+                                    StatsReportHelper.reportInstallInfo(PhoneCoolerApp.instance);
                                 }
                             }
                         }
                     });
                 } else {
-                    StatsReportHelper2.reportInstallInfo(PhoneCoolerApp.instance);
+                    StatsReportHelper.reportInstallInfo(PhoneCoolerApp.instance);
                 }
             } else {
                 // After the third attempt, install info is still reported on each launch that has
                 // a network.
                 if (deepLinkCount == 3 && isNetworkConnected) {
-                    StatsReportHelper2.reportInstallInfo(PhoneCoolerApp.instance);
+                    StatsReportHelper.reportInstallInfo(PhoneCoolerApp.instance);
                 }
             }
         }

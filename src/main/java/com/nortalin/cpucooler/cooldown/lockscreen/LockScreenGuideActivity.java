@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.nortalin.cpucooler.cooldown.StatsReportHelper2;
+import com.nortalin.cpucooler.cooldown.StatsReportHelper;
 import com.nortalin.cpucooler.cooldown.StatusMonitor;
 import com.nortalin.cpucooler.cooldown.utils.FontUtil;
 import com.nortalin.cpucooler.cooldown.utils.ToastUtil;
@@ -31,10 +31,10 @@ public class LockScreenGuideActivity extends FragmentActivity implements
 		cancelView = (ImageView) findViewById(R.id.lockscreen_dialog_cancel);
 		enableButton = (Button) findViewById(R.id.lockscreen_enable_bn);
 		// 屏保引导dialog展示
-		StatsReportHelper2.reportNumber("lsc",
+		StatsReportHelper.reportNumber("lsc",
 				"lsds", 1);
 		// Reports the dialog as level-4 activity, one step above the level-5 notification display.
-		StatsReportHelper2.reportActivityAction(4, "屏保引导dialog，上报4级活跃");
+		StatsReportHelper.reportActivityAction(4, "屏保引导dialog，上报4级活跃");
 		cancelView.setOnClickListener(this);
 		enableButton.setOnClickListener(this);
 		enableButton.setTypeface(FontUtil.getInstance(this).getTypeface());
@@ -53,7 +53,7 @@ public class LockScreenGuideActivity extends FragmentActivity implements
 			i.putExtra("lock_screen_from", 1);
 			startActivity(i);
 			ToastUtil.showToastFromResource(this, R.string.lock_screen_open_success);
-			StatsReportHelper2.reportNumber("lsc",
+			StatsReportHelper.reportNumber("lsc",
 					"lsdbc", 1);
 		}
 		// Runs for both buttons, so the dialog never stays open after a click.

@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.widget.RemoteViews;
 
-import com.nortalin.cpucooler.cooldown.StatsReportHelper2;
+import com.nortalin.cpucooler.cooldown.StatsReportHelper;
 import com.coolkeeper.instacooler.R;
 
 /**
@@ -35,11 +35,11 @@ public class LockScreenNotifier {
 		// 屏保引导通知
 		notMrg.notify("LockScreenNotification", 2, notify);
 		// 屏保引导通知展示
-		StatsReportHelper2.reportNumber(
+		StatsReportHelper.reportNumber(
 				"lsc",
 				"lsns", 1);
 		// 屏保引导通知展示5级活跃
-		StatsReportHelper2.reportActivityAction(5,
+		StatsReportHelper.reportActivityAction(5,
 				"屏保引导通知展示5级活跃");
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nortalin.cpucooler.cooldown.Logger;
 import com.nortalin.cpucooler.cooldown.MainActivity;
 import com.nortalin.cpucooler.cooldown.PhoneCoolerApp;
-import com.nortalin.cpucooler.cooldown.StatsReportHelper2;
+import com.nortalin.cpucooler.cooldown.StatsReportHelper;
 import com.nortalin.cpucooler.cooldown.cpuguard.ui.DXPowerPopupActivity;
 import com.nortalin.cpucooler.cooldown.cpuguard.ui.MainTitle;
 import com.nortalin.cpucooler.cooldown.utils.FontUtil;
@@ -46,9 +46,9 @@ public class LockScreenSettingActivity extends DXPowerPopupActivity implements
 				notMrg.cancel("LockScreenNotification", 2);
 				ToastUtil.showToastFromResource(this, R.string.lock_screen_open_success);
 				// The efk value itself ("flsn") is the stats key for the notification click.
-				StatsReportHelper2.reportNumber(
+				StatsReportHelper.reportNumber(
 						"lsc", efk, 1);
-				StatsReportHelper2.reportActivityAction(3, "屏保引导通知点击3级活跃");
+				StatsReportHelper.reportActivityAction(3, "屏保引导通知点击3级活跃");
 			}
 		}
 		MainTitle title = (MainTitle) findViewById(R.id.main_title);

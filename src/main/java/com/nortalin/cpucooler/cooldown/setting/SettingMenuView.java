@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nortalin.cpucooler.cooldown.CoolerTestActivity;
-import com.nortalin.cpucooler.cooldown.StatsReportHelper2;
+import com.nortalin.cpucooler.cooldown.StatsReportHelper;
 import com.nortalin.cpucooler.cooldown.lockscreen.LockScreenSettingActivity;
 import com.nortalin.cpucooler.cooldown.utils.FontUtil;
 import com.coolkeeper.instacooler.R;
@@ -164,7 +164,7 @@ public class SettingMenuView extends FrameLayout {
         Intent start = new Intent(context, IntroductionActivity.class);
         context.startActivity(start);
 
-        StatsReportHelper2.reportNumber("setc", "smic", 1);
+        StatsReportHelper.reportNumber("setc", "smic", 1);
     }
 
     private void openSettings() {
@@ -172,7 +172,7 @@ public class SettingMenuView extends FrameLayout {
         Intent start = new Intent(context, SettingsActivity.class);
         context.startActivity(start);
 
-        StatsReportHelper2.reportNumber("setc", "smsc", 1);
+        StatsReportHelper.reportNumber("setc", "smsc", 1);
     }
 
     private void openLockScreen() {
@@ -180,7 +180,7 @@ public class SettingMenuView extends FrameLayout {
         Intent start = new Intent(context, LockScreenSettingActivity.class);
         context.startActivity(start);
 
-        StatsReportHelper2.reportNumber("setc", "smscc", 1);
+        StatsReportHelper.reportNumber("setc", "smscc", 1);
     }
 
     private void openFeedback() {
@@ -190,7 +190,7 @@ public class SettingMenuView extends FrameLayout {
         dlg.setPrefix("#MAIN#");
         dlg.show();
 
-        StatsReportHelper2.reportNumber("setc", "smfc", 1);
+        StatsReportHelper.reportNumber("setc", "smfc", 1);
     }
 
     private void openAbout() {
@@ -198,7 +198,7 @@ public class SettingMenuView extends FrameLayout {
         Intent start = new Intent(context, AboutActivity.class);
         context.startActivity(start);
 
-        StatsReportHelper2.reportNumber("setc", "smac", 1);
+        StatsReportHelper.reportNumber("setc", "smac", 1);
     }
 
     private void openCoolerTest() {

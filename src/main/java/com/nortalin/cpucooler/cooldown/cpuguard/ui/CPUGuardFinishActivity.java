@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nortalin.cpucooler.cooldown.MainActivity;
-import com.nortalin.cpucooler.cooldown.StatsReportHelper2;
+import com.nortalin.cpucooler.cooldown.StatsReportHelper;
 import com.nortalin.cpucooler.cooldown.ad.ExitGuideAdController;
 import com.nortalin.cpucooler.cooldown.setting.SettingMenuView;
 import com.coolkeeper.instacooler.R;
@@ -85,7 +85,7 @@ public class CPUGuardFinishActivity extends DXReportMainActivity {
                 // The main screen is started before finishing only when "fr" is "fm"; otherwise
                 // the activity just finishes.
                 if ("fm".equals(fr)) {
-                    StatsReportHelper2.reportNumber("eac", "eampbfrp", 1);
+                    StatsReportHelper.reportNumber("eac", "eampbfrp", 1);
                     startActivity(new Intent(this, MainActivity.class));
                 }
             }
@@ -235,7 +235,7 @@ public class CPUGuardFinishActivity extends DXReportMainActivity {
     private void showSettingMenu() {
         settingMenu.setVisibility(View.VISIBLE);
         settingMenu.setEmergencyShow(emergencyShow);
-        StatsReportHelper2.reportNumber("setc", "smsh", 1);
+        StatsReportHelper.reportNumber("setc", "smsh", 1);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nortalin.cpucooler.cooldown.StatsReportHelper2;
+import com.nortalin.cpucooler.cooldown.StatsReportHelper;
 import com.coolkeeper.instacooler.R;
 
 /**
@@ -41,7 +41,7 @@ public class CpuGuardCleanDialog extends CommonDialog implements View.OnClickLis
 		setBodyView(view);
 		hideDividers();
 		setCanceledOnTouchOutside(true);
-		StatsReportHelper2.reportNumber("cgc", "cgcds", Integer.valueOf(1));
+		StatsReportHelper.reportNumber("cgc", "cgcds", Integer.valueOf(1));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.nortalin.cpucooler.cooldown.DataCallbackManager;
 import com.nortalin.cpucooler.cooldown.GlobalConfig;
 import com.nortalin.cpucooler.cooldown.Logger;
 import com.nortalin.cpucooler.cooldown.PhoneCoolerApp;
-import com.nortalin.cpucooler.cooldown.StatsReportHelper2;
+import com.nortalin.cpucooler.cooldown.StatsReportHelper;
 import com.nortalin.cpucooler.cooldown.cpuguard.CpuGuardManager;
 import com.nortalin.cpucooler.cooldown.utils.TemperatureFormatter;
 import com.coolkeeper.instacooler.R;
@@ -152,9 +152,9 @@ public class CpuGuardNotificationManager {
 		notified = true;
 
 		// report the notification show count
-		StatsReportHelper2.reportNumber("cgc", "cgnsv", Integer.valueOf(1));
-		StatsReportHelper2.reportEvent("cpc", ((PowerManager) app.getSystemService(Context.POWER_SERVICE)).isScreenOn() ? "cpaon" : "cpaoff");
-		StatsReportHelper2.reportActivityAction(5, "cpu guard 通知栏展示，上报5级活跃");
+		StatsReportHelper.reportNumber("cgc", "cgnsv", Integer.valueOf(1));
+		StatsReportHelper.reportEvent("cpc", ((PowerManager) app.getSystemService(Context.POWER_SERVICE)).isScreenOn() ? "cpaon" : "cpaoff");
+		StatsReportHelper.reportActivityAction(5, "cpu guard 通知栏展示，上报5级活跃");
 		// This time feeds the interval check in tryShowNotification, and is set on every show,
 		// including direct calls.
 		DataCallbackManager.setCpuNotifiLastShowTime(System.currentTimeMillis());
@@ -169,7 +169,7 @@ public class CpuGuardNotificationManager {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("cgncb", "cgncbs");
-				StatsReportHelper2.reportJson("cgnck", json);
+				StatsReportHelper.reportJson("cgnck", json);
 			} catch (JSONException e) {
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortalin.cpucooler.cooldown.GlobalConfig;
-import com.nortalin.cpucooler.cooldown.StatsReportHelper2;
+import com.nortalin.cpucooler.cooldown.StatsReportHelper;
 import com.coolkeeper.instacooler.R;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class CpuGuardUnselectDialog extends CommonDialog implements View.OnClick
 		hideDividers();
 		setBodyView(view);
 		setCanceledOnTouchOutside(true);
-		StatsReportHelper2.reportNumber("cgc", "cguds", Integer.valueOf(1));
+		StatsReportHelper.reportNumber("cgc", "cguds", Integer.valueOf(1));
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class CpuGuardUnselectDialog extends CommonDialog implements View.OnClick
 		int viewId = v.getId();
 		if (viewId == R.id.cpu_unselect_dialog_cancel_btn) {
 			this.dismiss();
-			StatsReportHelper2.reportNumber("cgc", "cgudcac", Integer.valueOf(1));
+			StatsReportHelper.reportNumber("cgc", "cgudcac", Integer.valueOf(1));
 		} else if (viewId == R.id.cpu_unselect_dialog_confirm_btn) {
 
 			if (confirmListener != null) {
@@ -66,7 +66,7 @@ public class CpuGuardUnselectDialog extends CommonDialog implements View.OnClick
 				JSONObject json = new JSONObject();
 				try {
 					json.put("cgudcs", checkBox.isSelected());
-					StatsReportHelper2.reportJson("cgjc", json);
+					StatsReportHelper.reportJson("cgjc", json);
 				} catch (JSONException e) {
 				}
 			}

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Static wrappers over the StatsCore instance; it is created at class load, so
  * PhoneCoolerApp.instance must exist before this class is first touched.
  */
-public class StatsReportHelper2 {
+public class StatsReportHelper {
     private static final StatsCore statService;
 
     static {
