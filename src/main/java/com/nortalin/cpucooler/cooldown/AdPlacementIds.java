@@ -3,15 +3,15 @@ package com.nortalin.cpucooler.cooldown;
 /** The app's remote-config slots and ad placement ids. */
 public class AdPlacementIds {
     // Remote-config slots of DataPipe.
-    public static final String adSlotA = "cpu_guard_notify";
-    public static final String adSlotC = "lock_screen_recommend";
-    public static final String adSlotE = "notify_ad";
-    public static final String adSlotF = "full_screen_ad";
-    public static final String adSlotG = "front_landing_page";
-    public static final String adSlotH = "lock_screen_default";
-    public static final String adSlotI = "exit_guide";
-    public static final String adSlotK = "single_result_page";
-    public static final String adSlotP = "splash";
+    public static final String cpuGuardSlot = "cpu_guard_notify";
+    public static final String lockScreenRecommendSlot = "lock_screen_recommend";
+    public static final String notifyAdSlot = "notify_ad";
+    public static final String fullScreenAdSlot = "full_screen_ad";
+    public static final String frontLandingPageSlot = "front_landing_page";
+    public static final String lockScreenDefaultSlot = "lock_screen_default";
+    public static final String exitGuideSlot = "exit_guide";
+    public static final String singleResultPageSlot = "single_result_page";
+    public static final String splashSlot = "splash";
 
     // Ad placement ids.
     public static final int lockScreenPlacement = 160001;

@@ -75,13 +75,13 @@ public class DataCallbackManager {
     private static final String DEF_ORG_SWITCH = "def_org_switch";
 
     private static void registerDefSwitch() {
-        DataPipe.register(AdPlacementIds.adSlotH, dataListener);
+        DataPipe.register(AdPlacementIds.lockScreenDefaultSlot, dataListener);
     }
 
     private static void fetchDefSwitch() {
-        String lc = DataPipe.getData(AdPlacementIds.adSlotH);
-        Logger.d("IDataCallbackManager", "lock screen def switch body === %s", lc);
-        applyDefSwitch(lc);
+        String body = DataPipe.getData(AdPlacementIds.lockScreenDefaultSlot);
+        Logger.d("IDataCallbackManager", "lock screen def switch body === %s", body);
+        applyDefSwitch(body);
     }
 
     /**
@@ -131,24 +131,24 @@ public class DataCallbackManager {
             @Override
             public void onDataChanged(String slot, String body) {
                 if (slot != null) {
-                    if (AdPlacementIds.adSlotA.equals(slot)) {
+                    if (AdPlacementIds.cpuGuardSlot.equals(slot)) {
                         Logger.d("IDataCallbackManager", "CpuGuard_notification === %s", body);
                         applyCpuGuard(body);
-                    } else if (AdPlacementIds.adSlotC.equals(slot)) {
+                    } else if (AdPlacementIds.lockScreenRecommendSlot.equals(slot)) {
                         RecommendPrefs.applyConfig(body);
-                    } else if (AdPlacementIds.adSlotE.equals(slot)) {
+                    } else if (AdPlacementIds.notifyAdSlot.equals(slot)) {
                         applyNotifyAd(body);
-                    } else if (AdPlacementIds.adSlotF.equals(slot)) {
+                    } else if (AdPlacementIds.fullScreenAdSlot.equals(slot)) {
                         applyFullScreen(body);
-                    } else if (AdPlacementIds.adSlotG.equals(slot)) {
+                    } else if (AdPlacementIds.frontLandingPageSlot.equals(slot)) {
                         applyFrontLp(body);
-                    } else if (AdPlacementIds.adSlotH.equals(slot)) {
+                    } else if (AdPlacementIds.lockScreenDefaultSlot.equals(slot)) {
                         applyDefSwitch(body);
-                    } else if (AdPlacementIds.adSlotI.equals(slot)) {
+                    } else if (AdPlacementIds.exitGuideSlot.equals(slot)) {
                         applyExitGuide(body);
-                    } else if (AdPlacementIds.adSlotK.equals(slot)) {
+                    } else if (AdPlacementIds.singleResultPageSlot.equals(slot)) {
                         applySingleCardPage(body);
-                    } else if (AdPlacementIds.adSlotP.equals(slot)) {
+                    } else if (AdPlacementIds.splashSlot.equals(slot)) {
                         applySplash(body);
                     } else if ("0".equals(slot)) {
                         applyScheduleLp(body);
@@ -159,23 +159,23 @@ public class DataCallbackManager {
     }
 
     private static void registerFullScreen() {
-        DataPipe.register(AdPlacementIds.adSlotF, dataListener);
+        DataPipe.register(AdPlacementIds.fullScreenAdSlot, dataListener);
     }
 
     private static void fetchFullScreen() {
-        String lc = DataPipe.getData(AdPlacementIds.adSlotF);
-        Logger.d("IDataCallbackManager", "full screen ad body === %s", lc);
-        applyFullScreen(lc);
+        String body = DataPipe.getData(AdPlacementIds.fullScreenAdSlot);
+        Logger.d("IDataCallbackManager", "full screen ad body === %s", body);
+        applyFullScreen(body);
     }
 
     private static void registerNotifyAd() {
-        DataPipe.register(AdPlacementIds.adSlotE, dataListener);
+        DataPipe.register(AdPlacementIds.notifyAdSlot, dataListener);
     }
 
     private static void fetchNotifyAd() {
-        String lc = DataPipe.getData(AdPlacementIds.adSlotE);
-        Logger.d("IDataCallbackManager", "notiry ad body === %s", lc);
-        applyNotifyAd(lc);
+        String body = DataPipe.getData(AdPlacementIds.notifyAdSlot);
+        Logger.d("IDataCallbackManager", "notiry ad body === %s", body);
+        applyNotifyAd(body);
     }
 
     private static final String FC_SWITCH = "fc_switch";
@@ -278,21 +278,21 @@ public class DataCallbackManager {
     }
 
     private static void registerCpuGuard() {
-        DataPipe.register(AdPlacementIds.adSlotA, dataListener);
+        DataPipe.register(AdPlacementIds.cpuGuardSlot, dataListener);
     }
 
     private static void fetchCpuGuard() {
-        String lc = DataPipe.getData(AdPlacementIds.adSlotA);
-        Logger.d("IDataCallbackManager", "CpuGuard_notification_isNewType === %s", lc);
-        applyCpuGuard(lc);
+        String body = DataPipe.getData(AdPlacementIds.cpuGuardSlot);
+        Logger.d("IDataCallbackManager", "CpuGuard_notification_isNewType === %s", body);
+        applyCpuGuard(body);
     }
 
     private static void registerLockScreen() {
-        DataPipe.register(AdPlacementIds.adSlotC, dataListener);
+        DataPipe.register(AdPlacementIds.lockScreenRecommendSlot, dataListener);
     }
 
     private static void fetchLockScreen() {
-        RecommendPrefs.applyConfig(DataPipe.getData(AdPlacementIds.adSlotC));
+        RecommendPrefs.applyConfig(DataPipe.getData(AdPlacementIds.lockScreenRecommendSlot));
     }
 
     /**
@@ -356,16 +356,16 @@ public class DataCallbackManager {
         return getPrefs().getLong("cpu_notifi_last_show_time", 0);
     }
 
-    public static void setCpuNotifiLastShowTime(long count) {
-        getPrefs().edit().putLong("cpu_notifi_last_show_time", count).apply();
+    public static void setCpuNotifiLastShowTime(long time) {
+        getPrefs().edit().putLong("cpu_notifi_last_show_time", time).apply();
     }
 
     public static long getCpuNotifiFirstShow() {
         return getPrefs().getLong("cpu_notifi_first_show", 0);
     }
 
-    public static void setCpuNotifiFirstShow(long count) {
-        getPrefs().edit().putLong("cpu_notifi_first_show", count).apply();
+    public static void setCpuNotifiFirstShow(long time) {
+        getPrefs().edit().putLong("cpu_notifi_first_show", time).apply();
     }
 
     public static boolean getNotifyAdSwitch(boolean isOrgUser) {
@@ -416,7 +416,7 @@ public class DataCallbackManager {
     private static final String FRONT_THRESHOLD = "front_threshold";
 
     public static void registerFrontLp() {
-        DataPipe.register(AdPlacementIds.adSlotG, dataListener);
+        DataPipe.register(AdPlacementIds.frontLandingPageSlot, dataListener);
     }
 
     private static void applyFrontLp(String body) {
@@ -436,9 +436,9 @@ public class DataCallbackManager {
     }
 
     private static void fetchFrontLp() {
-        String lc = DataPipe.getData(AdPlacementIds.adSlotG);
-        Logger.d("IDataCallbackManager", "getDataPipe FRONT_LP_CONFIG == %s ", lc);
-        applyFrontLp(lc);
+        String body = DataPipe.getData(AdPlacementIds.frontLandingPageSlot);
+        Logger.d("IDataCallbackManager", "getDataPipe FRONT_LP_CONFIG == %s ", body);
+        applyFrontLp(body);
     }
 
     public static boolean getFrontSwitch() {
@@ -462,7 +462,7 @@ public class DataCallbackManager {
     private static final String EG_CLOSE_SWITCH = "eg_close_switch";
 
     public static void registerExitGuide() {
-        DataPipe.register(AdPlacementIds.adSlotI, dataListener);
+        DataPipe.register(AdPlacementIds.exitGuideSlot, dataListener);
     }
 
     private static void applyExitGuide(String body) {
@@ -485,9 +485,9 @@ public class DataCallbackManager {
     }
 
     private static void fetchExitGuide() {
-        String lc = DataPipe.getData(AdPlacementIds.adSlotI);
-        Logger.d("IDataCallbackManager", "getDataPipe exit guide lc == %s ", lc);
-        applyExitGuide(lc);
+        String body = DataPipe.getData(AdPlacementIds.exitGuideSlot);
+        Logger.d("IDataCallbackManager", "getDataPipe exit guide lc == %s ", body);
+        applyExitGuide(body);
     }
 
     public static boolean getEgSwitch(boolean isOrgUser) {
@@ -521,7 +521,7 @@ public class DataCallbackManager {
     private static final String CT_SHOW_LIMIT = "ct_show_limit";
 
     public static void registerSingleCardPage() {
-        DataPipe.register(AdPlacementIds.adSlotK, dataListener);
+        DataPipe.register(AdPlacementIds.singleResultPageSlot, dataListener);
     }
 
     /**
@@ -546,22 +546,22 @@ public class DataCallbackManager {
     }
 
     private static void fetchSingleCardPage() {
-        String lc = DataPipe.getData(AdPlacementIds.adSlotK);
-        Logger.d("IDataCallbackManager", "getDataPipe single card result page lc == %s ", lc);
-        applySingleCardPage(lc);
+        String body = DataPipe.getData(AdPlacementIds.singleResultPageSlot);
+        Logger.d("IDataCallbackManager", "getDataPipe single card result page lc == %s ", body);
+        applySingleCardPage(body);
     }
 
     private static final String SP_SWITCH = "sp_switch";
     private static final String SP_SHOW_TIME = "sp_show_time";
 
     private static void registerSplash() {
-        DataPipe.register(AdPlacementIds.adSlotP, dataListener);
+        DataPipe.register(AdPlacementIds.splashSlot, dataListener);
     }
 
     private static void fetchSplash() {
-        String lc = DataPipe.getData(AdPlacementIds.adSlotP);
-        Logger.d("IDataCallbackManager", "getDataPipe splash lc == %s ", lc);
-        applySplash(lc);
+        String body = DataPipe.getData(AdPlacementIds.splashSlot);
+        Logger.d("IDataCallbackManager", "getDataPipe splash lc == %s ", body);
+        applySplash(body);
     }
 
     public static boolean getSplashSwitch() {
@@ -586,15 +586,15 @@ public class DataCallbackManager {
         SharedPreferences.Editor editor = getPrefs().edit();
         try {
             JSONObject json = new JSONObject(body);
-            boolean swh = json.optBoolean("sp_switch", false);
+            boolean switchOn = json.optBoolean("sp_switch", false);
             int showLimit = json.optInt("sp_show_limit", 0);
             int protectTime = json.optInt("sp_pro_time", 24);
             long adShowTime = json.optLong("sp_ad_show_time", 3000);
             long showTime = json.optLong(SP_SHOW_TIME, 1500);
             Logger.d("IDataCallbackManager", "Splash data pipe, switch:%b, max:%d, protect:%d, " +
-                    "ad duration:%d, splash duration:%d", swh, showLimit, protectTime, adShowTime, showTime);
+                    "ad duration:%d, splash duration:%d", switchOn, showLimit, protectTime, adShowTime, showTime);
 
-            editor.putBoolean(SP_SWITCH, swh);
+            editor.putBoolean(SP_SWITCH, switchOn);
             editor.putLong(SP_SHOW_TIME, showTime);
             editor.apply();
             AdManager.getInstance().applySplashConfig(body);
@@ -612,9 +612,9 @@ public class DataCallbackManager {
     }
 
     private static void fetchScheduleLp() {
-        String lc = DataPipe.getData("0");
-        Logger.d("IDataCallbackManager", "[LPS135]getDataPipe schedule landing page lc == %s ", lc);
-        applyScheduleLp(lc);
+        String body = DataPipe.getData("0");
+        Logger.d("IDataCallbackManager", "[LPS135]getDataPipe schedule landing page lc == %s ", body);
+        applyScheduleLp(body);
     }
 
     private static void applyScheduleLp(String body) {
@@ -633,10 +633,10 @@ public class DataCallbackManager {
         SharedPreferences.Editor editor = getPrefs().edit();
         try {
             JSONObject json = new JSONObject(body);
-            boolean swh = json.optBoolean(LP_SCHEDULE_SWITCH, false);
+            boolean switchOn = json.optBoolean(LP_SCHEDULE_SWITCH, false);
             int a1 = json.optInt(LP_SCHEDULE_A1, -1);
             int a2 = json.optInt(LP_SCHEDULE_A2, -1);
-            Logger.d("IDataCallbackManager", "[LPS135]ScheduleLP data pipe, switch:%b, a1:%d, a2:%d", swh, a1, a2);
+            Logger.d("IDataCallbackManager", "[LPS135]ScheduleLP data pipe, switch:%b, a1:%d, a2:%d", switchOn, a1, a2);
 
             // Both hours must be present and non-negative; otherwise nothing is stored and alarms
             // are not rescheduled.
@@ -645,13 +645,13 @@ public class DataCallbackManager {
                 return;
             }
 
-            editor.putBoolean(LP_SCHEDULE_SWITCH, swh);
+            editor.putBoolean(LP_SCHEDULE_SWITCH, switchOn);
             editor.putInt(LP_SCHEDULE_A1, a1);
             editor.putInt(LP_SCHEDULE_A2, a2);
             editor.apply();
             // Alarms are scheduled after apply so getScheduleHours reads the values just written
             // to the in-memory prefs.
-            LPNotifyManager.getInstance().scheduleAlarms(swh, getScheduleHours());
+            LPNotifyManager.getInstance().scheduleAlarms(switchOn, getScheduleHours());
         } catch (JSONException e) {
             Logger.e("IDataCallbackManager", e);
         }

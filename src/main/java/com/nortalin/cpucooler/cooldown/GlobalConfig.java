@@ -164,11 +164,11 @@ public class GlobalConfig {
     }
 
     /** How many scans found the app using the CPU at a high level. */
-    public static int getAbusualCount(String packageName) {
+    public static int getAbnormalCount(String packageName) {
         return prefs().getInt("abnormal_count_" + packageName, 0);
     }
 
-    public static void addAbusualCount(String packageName) {
-        prefs().edit().putInt("abnormal_count_" + packageName, getAbusualCount(packageName) + 1).apply();
+    public static void addAbnormalCount(String packageName) {
+        prefs().edit().putInt("abnormal_count_" + packageName, getAbnormalCount(packageName) + 1).apply();
     }
 }

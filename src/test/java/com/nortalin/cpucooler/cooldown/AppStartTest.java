@@ -77,7 +77,7 @@ public class AppStartTest {
         assertFalse(LockScreenSettings.getInstance(app).isEnabled());
         String slotKey = GlobalConfig.isOrganicUser() ? "org_switch" : "switch";
         app.getSharedPreferences("data_pipe", Context.MODE_PRIVATE).edit()
-                .putString(AdPlacementIds.adSlotH, "{\"" + slotKey + "\": true}").commit();
+                .putString(AdPlacementIds.lockScreenDefaultSlot, "{\"" + slotKey + "\": true}").commit();
 
         DataCallbackManager.fetchCachedConfigs();
         assertTrue(LockScreenSettings.getInstance(app).isEnabled());

@@ -128,7 +128,7 @@ public class CpuGuardManager {
             item.usage = (int) Math.min(100, usage.cpuTime * 100 / SAMPLE_MILLIS);
             item.level = Math.min(5, item.usage / 20 + 1);
             if (item.level >= HIGH_LEVEL) {
-                GlobalConfig.addAbusualCount(usage.packageName);
+                GlobalConfig.addAbnormalCount(usage.packageName);
             }
             items.add(item);
         }

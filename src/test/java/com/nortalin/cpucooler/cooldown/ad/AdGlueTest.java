@@ -77,10 +77,10 @@ public class AdGlueTest {
         AdShowRecord record = NotifyAdController.RECORD;
         String rules = "\"org_protect_time\": 2, \"org_show_limit\": 2, \"org_interval_time\": 1";
 
-        DataPipe.store(AdPlacementIds.adSlotE, "{\"org_switch\": false, " + rules + "}");
+        DataPipe.store(AdPlacementIds.notifyAdSlot, "{\"org_switch\": false, " + rules + "}");
         assertFalse(showsAd(record, pid, screenOn));
 
-        DataPipe.store(AdPlacementIds.adSlotE, "{\"org_switch\": true, " + rules + "}");
+        DataPipe.store(AdPlacementIds.notifyAdSlot, "{\"org_switch\": true, " + rules + "}");
         installedHoursAgo(1);
         assertFalse(showsAd(record, pid, screenOn));
         installedHoursAgo(5);
@@ -107,7 +107,7 @@ public class AdGlueTest {
         AdShowRecord record = FullScreenAdController.RECORD;
         assertFalse(showsAd(record, pid, userPresent));
 
-        DataPipe.store(AdPlacementIds.adSlotF,
+        DataPipe.store(AdPlacementIds.fullScreenAdSlot,
                 "{\"org_switch\": true, \"org_protect_time\": 24, \"org_show_limit\": 1, \"org_interval_time\": 0}");
         assertTrue(showsAd(record, pid, userPresent));
         assertFalse(showsAd(record, pid, screenOn));
@@ -128,7 +128,7 @@ public class AdGlueTest {
         };
         assertFalse(showsAd(record, pid, resultScreen));
 
-        DataPipe.store(AdPlacementIds.adSlotI, "{\"eg_switch_org\": true, \"eg_limit_org\": 1}");
+        DataPipe.store(AdPlacementIds.exitGuideSlot, "{\"eg_switch_org\": true, \"eg_limit_org\": 1}");
         assertTrue(showsAd(record, pid, resultScreen));
         assertFalse(showsAd(record, pid, resultScreen));
     }
@@ -144,11 +144,11 @@ public class AdGlueTest {
         battery();
         assertNull(shadowOf(nm).getNotification("FrontNotification", 4));
 
-        DataPipe.store(AdPlacementIds.adSlotG, "{\"front_switch\": true, \"front_threshold\": 3600}");
+        DataPipe.store(AdPlacementIds.frontLandingPageSlot, "{\"front_switch\": true, \"front_threshold\": 3600}");
         battery();
         assertNull(shadowOf(nm).getNotification("FrontNotification", 4));
 
-        DataPipe.store(AdPlacementIds.adSlotG, "{\"front_switch\": true, \"front_threshold\": 0}");
+        DataPipe.store(AdPlacementIds.frontLandingPageSlot, "{\"front_switch\": true, \"front_threshold\": 0}");
         battery();
         assertNotNull(shadowOf(nm).getNotification("FrontNotification", 4));
         nm.cancelAll();

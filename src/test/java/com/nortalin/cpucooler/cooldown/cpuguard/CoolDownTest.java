@@ -113,7 +113,7 @@ public class CoolDownTest {
         assertNotNull(hot);
         assertTrue(hot.level >= CpuGuardManager.HIGH_LEVEL);
         assertTrue(hot.selected);
-        assertEquals(1, GlobalConfig.getAbusualCount(HOT_APP));
+        assertEquals(1, GlobalConfig.getAbnormalCount(HOT_APP));
 
         Intent finish = coolDown(activity);
         assertEquals(35, finish.getIntExtra("cpu_guard_temp_status", 0));

@@ -43,7 +43,7 @@ public class LockScreenTest {
 
     @Before
     public void recommendationOn() {
-        DataPipe.store(AdPlacementIds.adSlotC, "{\"switch\": true, \"new_pro_time\": 0}");
+        DataPipe.store(AdPlacementIds.lockScreenRecommendSlot, "{\"switch\": true, \"new_pro_time\": 0}");
     }
 
     private void battery(int level, int status) {

@@ -221,7 +221,7 @@ public class CpuGuardAdapter extends ArrayAdapter {
 
 					cleanDialog.setAppSummary(context.getResources().getString(R.string.cpu_guard_dialog_title_summary1, appEntry.usage));
 				}
-				int count = GlobalConfig.getAbusualCount(appInfo.packageName);
+				int count = GlobalConfig.getAbnormalCount(appInfo.packageName);
 				// The abnormal-count line appears only for apps with at least one recorded count;
 				// otherwise the content title keeps its layout default.
 				if (count > 0) {
