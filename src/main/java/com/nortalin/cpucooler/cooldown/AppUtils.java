@@ -90,11 +90,11 @@ public class AppUtils {
      */
     public static boolean hasNonSelfRunningApp(final List<RunningAppProcessInfo> apps) {
         if (apps != null) {
-            for (RunningAppProcessInfo i : apps) {
-                if (i != null) {
+            for (RunningAppProcessInfo appInfo : apps) {
+                if (appInfo != null) {
                     String packageName;
-                    if (null != i.pkgList && i.pkgList.length != 0) {
-                        packageName = i.pkgList[0];
+                    if (null != appInfo.pkgList && appInfo.pkgList.length != 0) {
+                        packageName = appInfo.pkgList[0];
                         if (!PhoneCoolerApp.instance.getPackageName().equals(packageName)) {
                             return true;
                         }

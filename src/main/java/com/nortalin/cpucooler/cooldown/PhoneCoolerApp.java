@@ -151,7 +151,7 @@ public class PhoneCoolerApp extends Application {
         // The previous default handler is kept and always called last, so the system's normal
         // crash handling still runs after reporting.
         final Thread.UncaughtExceptionHandler orig = Thread
-                .getDefaultUncaughtExceptionHandler();;
+                .getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable ex) {
@@ -171,14 +171,14 @@ public class PhoneCoolerApp extends Application {
                                     .get(0);
                             if (runningTaskInfo != null && runningTaskInfo.topActivity != null) {
                                 try {
-                                    ComponentName com = runningTaskInfo.topActivity;
+                                    ComponentName topActivity = runningTaskInfo.topActivity;
                                     JSONObject jsonObject = new JSONObject();
                                     // Seconds since onCreate set startTime; for example 90500 ms
                                     // after start gives 90.
                                     jsonObject.put("time", (System.currentTimeMillis() - startTime) / 1000);
                                     jsonObject.put("trace", Log.getStackTraceString(ex));
-                                    jsonObject.put("componet", com.getClassName());
-                                    jsonObject.put("top", com);
+                                    jsonObject.put("componet", topActivity.getClassName());
+                                    jsonObject.put("top", topActivity);
                                     jsonObject.put("name", ex.getClass().getName());
                                     StackTraceElement[] traces = ex.getStackTrace();
                                     if (traces != null) {
@@ -230,10 +230,10 @@ public class PhoneCoolerApp extends Application {
         long onlineTime = GlobalConfig.getUpdateTime()
                 - GlobalConfig.getInstallTime();
 
-        com.a.a.b aInterface = com.a.a.b.a();
-        aInterface.a(this, false);
+        com.a.a.b trackingSdk = com.a.a.b.a();
+        trackingSdk.a(this, false);
         // set online time
-        aInterface.a(onlineTime);
+        trackingSdk.a(onlineTime);
 
         // Notification center.
         c_2.d notifyConfig = new c_2.d();
@@ -370,9 +370,7 @@ public class PhoneCoolerApp extends Application {
         if(sender==null) {
             sender = PendingIntent.getBroadcast(getApplicationContext(),0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am =(AlarmManager)getSystemService(Context.ALARM_SERVICE);
-            //每十二个小时
-            long intervalTime = 1000*60*60*12;
-            long triggerAtTime = System.currentTimeMillis() + intervalTime;
+            long triggerAtTime = System.currentTimeMillis() + AliveBroadcastReceiver.INTERVAL;
             try {
                 // From KitKat on, plain set() may be batched and delayed, so setExact is used to
                 // fire on time.
@@ -394,10 +392,10 @@ public class PhoneCoolerApp extends Application {
 
     private void registerScreenReceiver() {
         Logger.debug("PhoneCoolerApp", "registerScreenOnOffReceiver");
-        IntentFilter sFilter = new IntentFilter();
-        sFilter.addAction(Intent.ACTION_SCREEN_ON);
-        sFilter.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(screenOnReceiver, sFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(screenOnReceiver, filter);
     }
 
     private void registerBatteryReceiver() {
@@ -418,12 +416,12 @@ public class PhoneCoolerApp extends Application {
         long now = System.currentTimeMillis();
         // EXTRA_TEMPERATURE is in tenths of a degree Celsius; 372 becomes 37 after integer
         // division.
-        int tempBefore = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
-        CpuProcessor.getInstance().onBatteryTemperature(tempBefore);
-        CpuGuardMonitor.getInstance().onBatteryTemperature(tempBefore);
+        int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+        CpuProcessor.getInstance().onBatteryTemperature(temperature);
+        CpuGuardMonitor.getInstance().onBatteryTemperature(temperature);
         StatusMonitor.getInstance().updateBatteryStatus(intent);
         StatsReportHelper.reportStatus();
-        FrontNotifyHelper.showIfEligible(PhoneCoolerApp.this.startTime);
+        FrontNotifyHelper.showIfEligible(startTime);
     }
 
     private void checkFacebookReward() {

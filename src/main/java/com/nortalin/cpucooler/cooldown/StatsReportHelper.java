@@ -164,9 +164,9 @@ public class StatsReportHelper {
     }
 
     private static void reportSign() {
-        String aux = SignatureUtils.getSignature();
-        if (aux != null) {
-            reportNumber("sign", aux, 1);
+        String signature = SignatureUtils.getSignature();
+        if (signature != null) {
+            reportNumber("sign", signature, 1);
         }
     }
 
@@ -243,11 +243,11 @@ public class StatsReportHelper {
         // of 0 means unknown and is skipped.
         if (installTime != 0L && System.currentTimeMillis() - installTime < 24 * 60 * 60 * 1000) {
             try {
-                String reffer = resolveReferrer(pkg);
+                String referrer = resolveReferrer(pkg);
                 JSONObject json = new JSONObject();
                 json.put("app", pkg);
                 json.put("act", "had_installed");
-                json.put("referrer", reffer);
+                json.put("referrer", referrer);
                 reportJson("nrp_recmd_install", json);
             } catch (JSONException e) {
             }
@@ -258,12 +258,12 @@ public class StatsReportHelper {
      * Maps two known package names to referrer tags; any other package gets an empty string.
      */
     private static String resolveReferrer(String pkgName) {
-        String reffer = "";
+        String referrer = "";
         if ("com.daldato.dxbs".equals(pkgName)) {
-            reffer = "s_nr_battery";
+            referrer = "s_nr_battery";
         } else if ("com.daldato.optimizer.duplay".equals(pkgName)) {
-            reffer = "s_nr_booster";
+            referrer = "s_nr_booster";
         }
-        return reffer;
+        return referrer;
     }
 }
