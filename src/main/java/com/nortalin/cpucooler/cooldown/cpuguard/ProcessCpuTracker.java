@@ -23,7 +23,7 @@ import java.util.List;
 
 public class ProcessCpuTracker {
     private final long[] statBuffer = new long[7];
-    private final long[] cmdBuffer = new long[4];
+    private final long[] procStatBuffer = new long[4];
     private final String[] nameBuffer = new String[6];
     private final long[] valueBuffer = new long[6];
     private boolean firstRun = true;
@@ -114,7 +114,7 @@ public class ProcessCpuTracker {
                 if (proc != null && proc.pid == pid) {
                     i++;
                     if (proc.hasStats) {
-                        long[] statFields = this.cmdBuffer;
+                        long[] statFields = this.procStatBuffer;
                         if (ProcFileReader.readProcFile(proc.statPath, PROC_STAT_FIELDS, null, statFields, null)) {
                             int totalFields = statFields.length;
                             if (2 < totalFields && 3 < totalFields) {
@@ -296,9 +296,9 @@ public class ProcessCpuTracker {
                 || entry.processName.equals("<pre-initialized>")) {
             String cmdline = readFirstField(cmdlinePath, '\u0000');
             if (cmdline != null && cmdline.length() > 1) {
-                int spaceIndex = cmdline.lastIndexOf("/");
-                if (spaceIndex > 0 && spaceIndex < cmdline.length() - 1) {
-                    name = cmdline.substring(spaceIndex + 1);
+                int slashIndex = cmdline.lastIndexOf("/");
+                if (slashIndex > 0 && slashIndex < cmdline.length() - 1) {
+                    name = cmdline.substring(slashIndex + 1);
                 } else {
                     name = cmdline;
                 }

@@ -28,25 +28,25 @@ public class AnimationHelper {
 		// The caller's callback is forwarded for each rotation event and may be null.
 		rotation.setAnimationListener(new AnimationCallback() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				if (callback != null) {
-					callback.onAnimationStart(arg0);
+					callback.onAnimationStart(animation);
 				}
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				if (callback != null) {
-					callback.onAnimationEnd(arg0);
+					callback.onAnimationEnd(animation);
 				}
 				// fade in the second view once the scan animation ends
 				to.startAnimation(anim);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 				if (callback != null) {
-					callback.onAnimationRepeat(arg0);
+					callback.onAnimationRepeat(animation);
 				}
 			}
 		});

@@ -244,7 +244,7 @@ public class CPUGuardFinishActivity extends DXReportMainActivity {
      */
     private ResultPage.MetaDataProvider buildMetaDataProvider() {
         return new ResultPage.MetaDataProvider(
-                "cooler_" + String.valueOf(finishFrom) + "_" + String.valueOf(tempStatus),
+                "cooler_" + finishFrom + "_" + tempStatus,
                 finishFrom == 1 ?
                         EntranceType.OUTER_SCENE :
                         EntranceType.OUTER_FUNC);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,8 +46,8 @@ public class CommonDialog extends Dialog {
 	private void layoutDialog(boolean isBigSize) {
 		View blankView = findViewById(R.id.common_dialog_blank_area);
 		if (isBigSize) {
-			getWindow().getAttributes().height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-			getWindow().getAttributes().width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+			getWindow().getAttributes().height = WindowManager.LayoutParams.MATCH_PARENT;
+			getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
 		} else {
 			setCanceledOnTouchOutside(true);
 			ViewHelper.setupBlankArea(blankView, context);

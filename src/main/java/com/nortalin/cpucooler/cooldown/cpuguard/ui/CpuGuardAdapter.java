@@ -3,7 +3,6 @@ package com.nortalin.cpucooler.cooldown.cpuguard.ui;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +77,9 @@ public class CpuGuardAdapter extends ArrayAdapter {
 
 	public List<CpuGuardItem> getSelectedItems() {
 		List<CpuGuardItem> list = new ArrayList<CpuGuardItem>();
-		for (CpuGuardItem i : items) {
-			if (i.selected) {
-				list.add(i);
+		for (CpuGuardItem item : items) {
+			if (item.selected) {
+				list.add(item);
 			}
 		}
 		return list;
@@ -129,9 +128,8 @@ public class CpuGuardAdapter extends ArrayAdapter {
 		// earlier app's icon.
 		try {
 			AppInfo info = AppInfoProvider.getAppInfo(item.appInfo.packageName);
-			Drawable b = info.getIcon();
-			holder.icon.setBackgroundDrawable(b);
-		} catch (PackageManager.NameNotFoundException e1) {
+			holder.icon.setBackgroundDrawable(info.getIcon());
+		} catch (PackageManager.NameNotFoundException e) {
 			holder.icon.setBackgroundDrawable(null);
 		}
 
@@ -142,7 +140,7 @@ public class CpuGuardAdapter extends ArrayAdapter {
 		holder.percentTitle.setText(Integer.toString(item.level));
 		// Level 4 and above marks the row as high, with the red color and the highlight icon;
 		// lower levels use blue.
-		if (item.level >= 4) {
+		if (item.level >= CpuGuardManager.HIGH_LEVEL) {
 			holder.percentTitle.setTextColor(context.getResources().getColor(R.color.cpu_guard_progress_bar_red));
 			holder.highlightIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -157,7 +155,7 @@ public class CpuGuardAdapter extends ArrayAdapter {
 			@Override
 			public void onClick(View v) {
 				// unselecting a high level app asks for confirmation first
-				if (item.selected && item.level >= 4 && !GlobalConfig.isCpuDialogSelected()) {
+				if (item.selected && item.level >= CpuGuardManager.HIGH_LEVEL && !GlobalConfig.isCpuDialogSelected()) {
 					// A second tap while the dialog is open does nothing, so only one dialog
 					// exists at a time.
 					if (unselectDialog != null && unselectDialog.isShowing()) {
@@ -215,7 +213,7 @@ public class CpuGuardAdapter extends ArrayAdapter {
 				cleanDialog.setAppSummary(cpuGuardManager.getLevelSummary(appEntry.level));
 				// The level summary set just above is replaced here by one of two usage texts
 				// chosen by level.
-				if (appEntry.level >= 4) {
+				if (appEntry.level >= CpuGuardManager.HIGH_LEVEL) {
 					cleanDialog.setAppSummary(context.getResources().getString(R.string.cpu_guard_dialog_title_summary2, appEntry.usage));
 				} else {
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortalin.cpucooler.cooldown.StatsReportHelper;
+import com.nortalin.cpucooler.cooldown.cpuguard.CpuGuardManager;
 import com.coolkeeper.instacooler.R;
 
 /**
@@ -41,7 +42,7 @@ public class CpuGuardCleanDialog extends CommonDialog implements View.OnClickLis
 		setBodyView(view);
 		hideDividers();
 		setCanceledOnTouchOutside(true);
-		StatsReportHelper.reportNumber("cgc", "cgcds", Integer.valueOf(1));
+		StatsReportHelper.reportNumber("cgc", "cgcds", 1);
 	}
 
 	@Override
@@ -71,7 +72,7 @@ public class CpuGuardCleanDialog extends CommonDialog implements View.OnClickLis
 	
 	public void setTemperatureColor(int level) {
 		// The same level threshold as the list, 4 and above, picks the abnormal color.
-		if (level >= 4) {
+		if (level >= CpuGuardManager.HIGH_LEVEL) {
 			contentTitle.setTextColor(getContext().getResources().getColor(R.color.cpu_guard_temp_abnormal_color));
 		} else {
 			contentTitle.setTextColor(getContext().getResources().getColor(R.color.cpu_guard_temp_normal_color));

@@ -125,8 +125,8 @@ public class CpuGuardNotificationManager {
 		contentView.setTextViewText(R.id.cpu_notification_content_des, content);
 		contentView.setTextViewText(R.id.cpu_notification_btn, buttonText);
 
-		int currentTem = CpuGuardManager.getInstance().getCurrentTemperature(false);
-		String[] temperatureNums = TemperatureFormatter.formatTemperature(app, currentTem);
+		int currentTemperature = CpuGuardManager.getInstance().getCurrentTemperature(false);
+		String[] temperatureNums = TemperatureFormatter.formatTemperature(app, currentTemperature);
 		// The first formatted part is parsed as a float and shown as a whole number, so 45.7 shows
 		// as 45; if parsing fails the number view keeps its layout text.
 		try {
@@ -152,7 +152,7 @@ public class CpuGuardNotificationManager {
 		notified = true;
 
 		// report the notification show count
-		StatsReportHelper.reportNumber("cgc", "cgnsv", Integer.valueOf(1));
+		StatsReportHelper.reportNumber("cgc", "cgnsv", 1);
 		StatsReportHelper.reportEvent("cpc", ((PowerManager) app.getSystemService(Context.POWER_SERVICE)).isScreenOn() ? "cpaon" : "cpaoff");
 		StatsReportHelper.reportActivityAction(5, "cpu guard 通知栏展示，上报5级活跃");
 		// This time feeds the interval check in tryShowNotification, and is set on every show,
@@ -181,10 +181,8 @@ public class CpuGuardNotificationManager {
 		// one.
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		notificationIntent.putExtra("From", 1);
-		int reqCode = 0;
 		// Update-current refreshes the extras on the shared request code 0 intent.
-		PendingIntent pendIntent = PendingIntent.getActivity(ctx, reqCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pendIntent;
+		return PendingIntent.getActivity(ctx, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public void setNotified(boolean notified) {

@@ -47,7 +47,7 @@ public class CpuGuardUnselectDialog extends CommonDialog implements View.OnClick
 		hideDividers();
 		setBodyView(view);
 		setCanceledOnTouchOutside(true);
-		StatsReportHelper.reportNumber("cgc", "cguds", Integer.valueOf(1));
+		StatsReportHelper.reportNumber("cgc", "cguds", 1);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class CpuGuardUnselectDialog extends CommonDialog implements View.OnClick
 		int viewId = v.getId();
 		if (viewId == R.id.cpu_unselect_dialog_cancel_btn) {
 			this.dismiss();
-			StatsReportHelper.reportNumber("cgc", "cgudcac", Integer.valueOf(1));
+			StatsReportHelper.reportNumber("cgc", "cgudcac", 1);
 		} else if (viewId == R.id.cpu_unselect_dialog_confirm_btn) {
 
 			if (confirmListener != null) {
