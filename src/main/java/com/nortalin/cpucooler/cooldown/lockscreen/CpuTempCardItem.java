@@ -16,7 +16,7 @@ import com.lockscreen.sdk.card.BaseCard;
  * Lock-screen card for CPU temperature. Its text comes from getValueText, and its progress bar is
  * always full.
  */
-public class CpuTempCardItem  extends BaseCard {
+public class CpuTempCardItem extends BaseCard {
 
 
     public CpuTempCardItem(Context context) {
@@ -55,13 +55,13 @@ public class CpuTempCardItem  extends BaseCard {
         // The temperature is truncated to an int and then multiplied by 10 for the formatter. For
         // example, 41.7 becomes 41, which is passed as 410.
         int temperature = (int) CpuGuardManager.getInstance().getTemperature();
-        String[] s = TemperatureFormatter.formatTemperature(context, temperature * 10);
+        String[] parts = TemperatureFormatter.formatTemperature(context, temperature * 10);
         String readable = "";
 
         try {
-            // s[0] is the numeric part and s[1] the unit. A number such as "41.0" is cut to "41"
+            // parts[0] is the numeric part and parts[1] the unit. A number such as "41.0" is cut to "41"
             // before the unit is appended.
-            readable = (Float.valueOf(s[0])).intValue() + s[1];
+            readable = Float.valueOf(parts[0]).intValue() + parts[1];
         } catch (NumberFormatException e) {
             // If parsing fails, the card shows an empty string rather than throwing.
             Logger.logException("CpuTempInfoItem", e);

@@ -63,7 +63,7 @@ public class LockScreenGuideTrigger implements StatusMonitor.StatusListener {
 	 * 7. 屏保没有被打开
 	 */
 	private boolean shouldShowGuide(StatusMonitor.StatusInfo status) {
-		boolean r = false;
+		boolean shouldShow = false;
 		// level must be 0 to 89 and charging must be non-zero. The 0 to 100 check only adds the
 		// lower bound.
 		if (status != null && status.level >= 0 && status.level <= 100
@@ -99,20 +99,20 @@ public class LockScreenGuideTrigger implements StatusMonitor.StatusListener {
 											.isBatteryGuideEnabled()
 									&& !RecommendPrefs
 											.isChargingGuideEnabled()) { // 7
-								r = true;
+								shouldShow = true;
 							}
 						}
 					}
 				}
 			}
 		}
-		return r;
+		return shouldShow;
 	}
 	
 	private void showGuide() {
 		// Above API 21 a notification is posted. Otherwise the guide dialog is started, but only
 		// if the SDK permission check passes.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			LockScreenNotifier.showNotification(context);
 		} else {
 			if (!PermissionChecker.hasPermission(context)) {

@@ -20,10 +20,10 @@ public class LockScreenListProvider implements ItemProvider {
     }
 
 	public ArrayList<String> getPackageList() {
-		ArrayList<String> listString = new ArrayList<String>();
+		ArrayList<String> packages = new ArrayList<String>();
 		// A fresh list is built on every call, so callers may change it.
-		listString.addAll(AppUtils.getUserAppPackages());
-		return listString;
+		packages.addAll(AppUtils.getUserAppPackages());
+		return packages;
 	}
 
 	@Override

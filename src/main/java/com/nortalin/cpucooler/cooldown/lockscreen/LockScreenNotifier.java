@@ -24,16 +24,16 @@ public class LockScreenNotifier {
 		
 		// The confirm button in the custom view and the whole notification share the same intent.
 		rv.setOnClickPendingIntent(R.id.confirm, pi);
-		Notification notify = new NotificationCompat.Builder(context)
+		Notification notification = new NotificationCompat.Builder(context)
 		.setAutoCancel(true).setSmallIcon(R.drawable.lock_screen_noti_samll)
 		.setTicker(Html.fromHtml(context.getString(R.string.lock_screen_setting_content)))
 		.setDefaults(0)
 		.setContentIntent(pi)
 		.setContent(rv)
 		.build();
-		NotificationManager notMrg = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 屏保引导通知
-		notMrg.notify("LockScreenNotification", 2, notify);
+		notificationManager.notify("LockScreenNotification", 2, notification);
 		// 屏保引导通知展示
 		StatsReportHelper.reportNumber(
 				"lsc",

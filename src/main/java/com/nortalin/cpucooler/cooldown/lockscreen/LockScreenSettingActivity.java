@@ -41,9 +41,9 @@ public class LockScreenSettingActivity extends DXPowerPopupActivity implements
 			if (efk != null && "flsn".equals(efk)) {
 				LockScreenSettings.getInstance(LockScreenSettingActivity.this)
 						.setEnabled(true);
-				NotificationManager notMrg = (NotificationManager) PhoneCoolerApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+				NotificationManager notificationManager = (NotificationManager) PhoneCoolerApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 				// 从通知打开屏保后，删除屏保引导通知
-				notMrg.cancel("LockScreenNotification", 2);
+				notificationManager.cancel("LockScreenNotification", 2);
 				ToastUtil.showToastFromResource(this, R.string.lock_screen_open_success);
 				// The efk value itself ("flsn") is the stats key for the notification click.
 				StatsReportHelper.reportNumber(

@@ -48,7 +48,7 @@ public class RecommendPrefs {
 	
 	public static long getNewProTime() {
 		// Default wait after first start is 8 hours, 28,800,000 ms.
-		return getPrefs().getLong("recommend_new_pro_time", 8 * 3600 * 1000L);
+		return getPrefs().getLong("recommend_new_pro_time", 8 * RecommendConfig.HOUR);
 	}
 	
 	private static void setIntTime(long intTime) {
@@ -59,7 +59,7 @@ public class RecommendPrefs {
 	
 	public static long getIntTime() {
 		// Default gap between two guide shows is 36 hours, 129,600,000 ms.
-		return getPrefs().getLong("recommend_int_time", 36 * 3600 * 1000L);
+		return getPrefs().getLong("recommend_int_time", 36 * RecommendConfig.HOUR);
 	}
 	
 	private static void setShowTimes(int times) {
@@ -85,9 +85,9 @@ public class RecommendPrefs {
 		return getPrefs().getInt("recommend_has_show_times", 0);
 	}
 	
-	public static void setShowNowTime(long missTime) {
+	public static void setShowNowTime(long showTime) {
 		SharedPreferences.Editor editor = getPrefs().edit();
-		editor.putLong("recommend_show_nowtime", missTime);
+		editor.putLong("recommend_show_nowtime", showTime);
 		editor.apply();
 	}
 	
@@ -102,15 +102,13 @@ public class RecommendPrefs {
 	public static boolean isBatteryGuideEnabled() {
 		SharedPreferences prefs = getSharedPrefsOfPackage("com.daldato.dxbs",
 				"battery_global_configs_sp");
-		return prefs != null ? prefs.getBoolean("lock_screen_guide", false)
-				: false;
+		return prefs != null && prefs.getBoolean("lock_screen_guide", false);
 	}
 	
 	public static boolean isChargingGuideEnabled() {
 		SharedPreferences prefs = getSharedPrefsOfPackage(
 				"com.daldato.optimizer.duplay", "charging_global_configs_sp");
-		return prefs != null ? prefs.getBoolean("lock_screen_guide", false)
-				: false;
+		return prefs != null && prefs.getBoolean("lock_screen_guide", false);
 	}
 	
 	/**

@@ -68,7 +68,8 @@ public class DocViewActivity extends DXPowerPopupActivity {
         webview.addJavascriptInterface(new AndroidBridge(), "Android");
 
         // remove the system's built-in interfaces
-        if (android.os.Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webview.removeJavascriptInterface("searchBoxJavaBridge_");
             webview.removeJavascriptInterface("accessibility");
             webview.removeJavascriptInterface("accessibilityTraversal");

@@ -129,16 +129,16 @@ public class FeedbackDialog extends CommonDialog implements View.OnClickListener
             public void afterTextChanged(Editable s) {
                 // Text that is only whitespace keeps Send disabled.
                 if (s.toString().trim().length() > 0) {
-                    layoutDialog(true);
+                    setSendEnabled(true);
                 } else {
-                    layoutDialog(false);
+                    setSendEnabled(false);
                 }
             }
         });
         // The watcher was added after setText, so it never saw the restored text. An empty draft
         // therefore disables Send here.
         if (null == content || content.length() <= 0) {
-            layoutDialog(false);
+            setSendEnabled(false);
         }
 
         setCanceledOnTouchOutside(false);
@@ -151,10 +151,10 @@ public class FeedbackDialog extends CommonDialog implements View.OnClickListener
     /**
      * 切换发送按钮是否可用
      *
-     * @param state 按钮状态
+     * @param enabled 按钮状态
      */
-    private void layoutDialog(boolean state) {
-        if (state) {
+    private void setSendEnabled(boolean enabled) {
+        if (enabled) {
             sendButton.showEnabledStyle();
             sendButton.setEnabled(true);
         } else {

@@ -12,7 +12,7 @@ import com.coolkeeper.instacooler.R;
 /**
  * 功能介绍界面
  */
-public class  IntroductionActivity extends DXPowerPopupActivity {
+public class IntroductionActivity extends DXPowerPopupActivity {
 
     private MainTitle titleBar;
 

@@ -39,10 +39,10 @@ public class SettingItem implements View.OnClickListener, CompoundButton.OnCheck
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (switchListener != null) {
             // The listener gets the row's switch mode along with the new checked state.
-            switchListener.onSwitchChanged(switchEnabled, b);
+            switchListener.onSwitchChanged(switchEnabled, isChecked);
         }
     }
 

@@ -113,11 +113,11 @@ public class SettingMenuView extends FrameLayout {
     public void setEmergencyShow(boolean show) {
         // Child index 4 is the fifth item, ID 5, the emergency update entry, because items are
         // added in menuIds order. Reordering menuIds moves this entry.
-        ViewGroup v = (ViewGroup) menuArea.getChildAt(4);
+        View emergencyItem = menuArea.getChildAt(4);
         if (!show) {
-            v.setVisibility(View.GONE);
+            emergencyItem.setVisibility(View.GONE);
         } else {
-            v.setVisibility(View.VISIBLE);
+            emergencyItem.setVisibility(View.VISIBLE);
             // The entry is reported as shown only when it is made visible, not when it is hidden.
             EmergencyManager.getInstance().onEntryShown();
         }
@@ -184,11 +184,11 @@ public class SettingMenuView extends FrameLayout {
     }
 
     private void openFeedback() {
-        FeedbackDialog dlg = new FeedbackDialog(getContext());
+        FeedbackDialog dialog = new FeedbackDialog(getContext());
         // The "#MAIN#" prefix is placed before the feedback text and marks it as sent from this
         // menu.
-        dlg.setPrefix("#MAIN#");
-        dlg.show();
+        dialog.setPrefix("#MAIN#");
+        dialog.show();
 
         StatsReportHelper.reportNumber("setc", "smfc", 1);
     }

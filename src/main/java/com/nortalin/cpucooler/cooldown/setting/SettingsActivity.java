@@ -105,18 +105,18 @@ public class SettingsActivity extends DXPowerPopupActivity {
     }
 
     /**
-     * Checked means Celsius. The description always follows the stored unit, and ui decides
-     * whether the switch is also set.
+     * Checked means Celsius. The description always follows the stored unit, and updateSwitch
+     * decides whether the switch is also set.
      */
-    private void refreshUnit(boolean ui) {
+    private void refreshUnit(boolean updateSwitch) {
         if (GlobalConfig.isCelsius()) {
             celsiusItem.setDescription(R.string.celsius);
-            if (ui) {
+            if (updateSwitch) {
                 celsiusItem.setChecked(true);
             }
         } else {
             celsiusItem.setDescription(R.string.fahrenheit);
-            if (ui) {
+            if (updateSwitch) {
                 celsiusItem.setChecked(false);
             }
         }
