@@ -87,18 +87,18 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
 		if (digitPadding != 0) {
 			// The hours digit's margins become the padding of both digit views. Only the right
 			// side is replaced by digitPadding.
-			LayoutParams ll_param = (LayoutParams) hoursText.getLayoutParams();
-			hoursText.setPadding(ll_param.leftMargin, ll_param.topMargin, digitPadding,
-					ll_param.bottomMargin);
-			minutesText.setPadding(ll_param.leftMargin, ll_param.topMargin, digitPadding,
-					ll_param.bottomMargin);
+			LayoutParams params = (LayoutParams) hoursText.getLayoutParams();
+			hoursText.setPadding(params.leftMargin, params.topMargin, digitPadding,
+					params.bottomMargin);
+			minutesText.setPadding(params.leftMargin, params.topMargin, digitPadding,
+					params.bottomMargin);
 		}
 
 		if (labelPadding != 0) {
 			// Only the hours label receives this padding.
-			LayoutParams ll_param = (LayoutParams) hoursLabel.getLayoutParams();
-			hoursLabel.setPadding(ll_param.leftMargin, ll_param.topMargin, (int) labelPadding,
-					ll_param.bottomMargin);
+			LayoutParams params = (LayoutParams) hoursLabel.getLayoutParams();
+			hoursLabel.setPadding(params.leftMargin, params.topMargin, (int) labelPadding,
+					params.bottomMargin);
 		}
 
 		hoursText.setTypeface(typeface);
@@ -128,14 +128,14 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
 		}
 		String hourString = "";
 		if (displayHours < 10 && displayHours != 0) {
-			hourString = "0" + String.valueOf(displayHours);
+			hourString = "0" + displayHours;
 		} else {
 			hourString = String.valueOf(displayHours);
 		}
 
 		String minuteString = "";
 		if (displayMinutes < 10 && displayMinutes != 0) {
-			minuteString = "0" + String.valueOf(displayMinutes);
+			minuteString = "0" + displayMinutes;
 		} else {
 			minuteString = String.valueOf(displayMinutes);
 		}

@@ -3,6 +3,7 @@ package com.nortalin.cpucooler.cooldown.utils;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.nortalin.cpucooler.cooldown.PhoneCoolerApp;
 import com.nortalin.cpucooler.cooldown.appinfo.AppInfoProvider;
 
 import java.security.MessageDigest;
@@ -12,7 +13,7 @@ import java.security.NoSuchAlgorithmException;
 public class SignatureUtils {
     /** Null when the signature cannot be read. */
     public static String getSignature() {
-        PackageInfo info = AppInfoProvider.getInstance(com.nortalin.cpucooler.cooldown.PhoneCoolerApp.instance)
+        PackageInfo info = AppInfoProvider.getInstance(PhoneCoolerApp.instance)
                 .getPackageInfo();
         if (info == null || info.signatures == null || info.signatures.length == 0) {
             return null;

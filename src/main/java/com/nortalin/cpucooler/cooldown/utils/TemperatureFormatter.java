@@ -29,8 +29,8 @@ public class TemperatureFormatter {
 			}
 			result[0] = temp;
 			result[1] = unit;
-		} catch (NumberFormatException nfe) {
-			Logger.error("StringUtils", nfe);
+		} catch (NumberFormatException e) {
+			Logger.error("StringUtils", e);
 			result[0] = "";
 			result[1] = "";
 		}
@@ -39,23 +39,23 @@ public class TemperatureFormatter {
 	}
 
 	/**
-	 * Returns the first run of ASCII digits anywhere in n and ignores any sign, so "ab-42x7" gives
+	 * Returns the first run of ASCII digits anywhere in text and ignores any sign, so "ab-42x7" gives
 	 * 42. With no digits it returns defaultValue. A run too long for an int throws
 	 * NumberFormatException.
 	 */
-	public static int parseLeadingInt(String n, int defaultValue) {
-		final int nlen = n.length();
-		for (int i0 = 0; i0 != nlen; ++i0) {
-			char ch = n.charAt(i0);
+	public static int parseLeadingInt(String text, int defaultValue) {
+		final int length = text.length();
+		for (int start = 0; start != length; ++start) {
+			char ch = text.charAt(start);
 			if ('0' <= ch && ch <= '9') {
-				int i1 = i0 + 1;
-				for (char ch1; i1 != nlen; ++i1) {
-					ch1 = n.charAt(i1);
-					if (ch1 < '0' || '9' < ch1) {
+				int end = start + 1;
+				for (char next; end != length; ++end) {
+					next = text.charAt(end);
+					if (next < '0' || '9' < next) {
 						break;
 					}
 				}
-				return Integer.parseInt(n.substring(i0, i1));
+				return Integer.parseInt(text.substring(start, end));
 			}
 		}
 

@@ -32,9 +32,9 @@ public class ToastUtil {
 		Toast toast = new Toast(context);
 		toast.setDuration(duration);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		TextView tv = (TextView) inflater.inflate(R.layout.toast_custom_layout, null);
-		tv.setText(text);
-		toast.setView(tv);
+		TextView textView = (TextView) inflater.inflate(R.layout.toast_custom_layout, null);
+		textView.setText(text);
+		toast.setView(textView);
 		return toast;
 	}
 }

@@ -57,7 +57,7 @@ public class TemperatureWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        Logger.debug("TemperatureWidgetProvider", "onUpdate()", new Object[0]);
+        Logger.debug("TemperatureWidgetProvider", "onUpdate()");
         // Refreshes every instance and restarts the 30-second cycle.
         updateWidget(true);
     }
@@ -75,9 +75,9 @@ public class TemperatureWidgetProvider extends AppWidgetProvider {
      * next refresh in 30 seconds. With no widget placed nothing is scheduled, which ends the
      * cycle.
      */
-    public static void updateWidget(boolean uormainThreadR) {
+    public static void updateWidget(boolean cancelPending) {
         PhoneCoolerApp app = PhoneCoolerApp.instance;
-        if (uormainThreadR) {
+        if (cancelPending) {
             app.removeFromMainThread(refreshRunnable);
         }
         AppWidgetManager appWidgetMgr = AppWidgetManager.getInstance(app);
@@ -87,8 +87,7 @@ public class TemperatureWidgetProvider extends AppWidgetProvider {
         }
         if (hasWidgetInstances()) {
             CpuGuardManager guardMgr = CpuGuardManager.getInstance();
-            // state 2 means the device is overheated
-            boolean isNormal = guardMgr.getState() != 2;
+            boolean isNormal = guardMgr.getState() != CpuGuardManager.STATE_OVERHEATED;
             String[] temp = TemperatureFormatter.formatTemperature(app, guardMgr.getTemperature(isNormal));
             Logger.debug("TemperatureWidgetProvider", "update: num=%s%s, isNormal=%b", temp[0], temp[1], isNormal);
             RemoteViews updateView = new RemoteViews(AppConfig.PACKAGE_NAME, R.layout.temperature_widget_layout);
@@ -113,17 +112,17 @@ public class TemperatureWidgetProvider extends AppWidgetProvider {
      * Any Throwable raised while querying is swallowed and counts as no widgets.
      */
     public static boolean hasWidgetInstances() {
-        boolean hasIntances = false;
+        boolean hasInstances = false;
         try {
             PhoneCoolerApp app = PhoneCoolerApp.instance;
             ComponentName cn = new ComponentName(app, TemperatureWidgetProvider.class);
             int[] ids = AppWidgetManager.getInstance(app).getAppWidgetIds(cn);
             if (null != ids && ids.length != 0) {
-                hasIntances = true;
+                hasInstances = true;
             }
         } catch (Throwable e) {
         }
-        return hasIntances;
+        return hasInstances;
     }
 
 
