@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.coolkeeper.instacooler.R;
 import com.daldato.lazyswipe.adapter.EditAppAdapter;
 import com.daldato.lazyswipe.adapter.SettingMenuAdapter;
 import com.daldato.lazyswipe.adapter.SilentAppAdapter;

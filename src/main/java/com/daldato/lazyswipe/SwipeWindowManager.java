@@ -171,7 +171,7 @@ public class SwipeWindowManager {
         // the system locale changes, for example "en-US" to "fr-FR".
         lastLocale = locale.getLanguage() + '-' + locale.getCountry();
 
-        mainLayout = (SwipeMainLayout) LayoutInflater.from(context).inflate(ResIds.layout.full_screen_swipe_layout, null);
+        mainLayout = (SwipeMainLayout) LayoutInflater.from(context).inflate(R.layout.full_screen_swipe_layout, null);
         if (Build.VERSION.SDK_INT >= 11) {
             mainLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
@@ -195,7 +195,7 @@ public class SwipeWindowManager {
             }
         });
 
-        slideMenuView = (SlideMenuView) mainLayout.findViewById(ResIds.id.slide_menu_view);
+        slideMenuView = (SlideMenuView) mainLayout.findViewById(R.id.slide_menu_view);
         slideMenuView.setOnSwipeMenuItemClickListener(menuItemListener);
         slideMenuView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
@@ -220,7 +220,7 @@ public class SwipeWindowManager {
                 if (favoriteCount == 2 && SwipeSettings.getInstance().getFavoriteGuideState()
                         != 2) {
                     Logger.i("DuSwipeWindowMgr", "trigger favorite view guide");
-                    contentLayout = (FrameLayout) mainLayout.findViewById(ResIds.id.swipe_content);
+                    contentLayout = (FrameLayout) mainLayout.findViewById(R.id.swipe_content);
                     // Asking for a new guide position first removes the current guide, because
                     // showLongPressGuide refuses to add a second one while guideShowing is set.
                     slideMenuView.setLongPressGuidePositionListener(new FavoriteCurveGridView
@@ -240,12 +240,12 @@ public class SwipeWindowManager {
             }
         });
 
-        searchBarView = mainLayout.findViewById(ResIds.id.swipe_search_bar);
-        searchLogo = (ImageView) mainLayout.findViewById(ResIds.id.search_logo);
-        searchHintText = (TextView) mainLayout.findViewById(ResIds.id.search_hint_text);
-        adColumn = (FrameLayout) mainLayout.findViewById(ResIds.id.ad_column_view);
+        searchBarView = mainLayout.findViewById(R.id.swipe_search_bar);
+        searchLogo = (ImageView) mainLayout.findViewById(R.id.search_logo);
+        searchHintText = (TextView) mainLayout.findViewById(R.id.search_hint_text);
+        adColumn = (FrameLayout) mainLayout.findViewById(R.id.ad_column_view);
         adLoader = new ColumnAdCardManager(context);
-        floatPointGuideView = (LinearLayout) mainLayout.findViewById(ResIds.id.float_point_guide_view);
+        floatPointGuideView = (LinearLayout) mainLayout.findViewById(R.id.float_point_guide_view);
     }
 
     /**
@@ -263,7 +263,7 @@ public class SwipeWindowManager {
             Logger.i("DuSwipeWindowMgr", "guide position x = " + position[0] + " -- y = " +
                     position[1]);
             Resources resources = context.getResources();
-            int guideArrowTopFix = resources.getDimensionPixelSize(ResIds.dimen
+            int guideArrowTopFix = resources.getDimensionPixelSize(R.dimen
                     .duswipe_long_press_guide_top_fix);
             FrameLayout.LayoutParams guideLayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams
                     .WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -271,16 +271,16 @@ public class SwipeWindowManager {
             // switch throw.
             switch (slideSide) {
                 case LEFT:
-                    guideView = LayoutInflater.from(context).inflate(ResIds.layout.long_press_left_guide_layout, null);
+                    guideView = LayoutInflater.from(context).inflate(R.layout.long_press_left_guide_layout, null);
                     guideLayoutParam.gravity = Gravity.BOTTOM | Gravity.LEFT;
-                    int guideArrowLeftFix = resources.getDimensionPixelSize(ResIds.dimen
+                    int guideArrowLeftFix = resources.getDimensionPixelSize(R.dimen
                             .duswipe_long_press_guide_left_fix);
                     guideLayoutParam.leftMargin = position[0] - guideArrowLeftFix;
                     break;
                 case RIGHT:
-                    guideView = View.inflate(context, ResIds.layout.long_press_right_guide_layout, null);
+                    guideView = View.inflate(context, R.layout.long_press_right_guide_layout, null);
                     guideLayoutParam.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                    int guideArrowRightFix = resources.getDimensionPixelSize(ResIds.dimen
+                    int guideArrowRightFix = resources.getDimensionPixelSize(R.dimen
                             .duswipe_long_press_guide_right_fix);
                     // The right margin is measured from the right edge. For example, a screen
                     // width of 1080, x of 900 and a fix of 20 give a margin of 160.
@@ -431,9 +431,9 @@ public class SwipeWindowManager {
     public void showAdColumn() {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adColumn.getLayoutParams();
         if (searchBarView.getVisibility() == View.VISIBLE) {
-            lp.topMargin = context.getResources().getDimensionPixelOffset(ResIds.dimen.duswipe_column_ad_card_margin_top_search);
+            lp.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.duswipe_column_ad_card_margin_top_search);
         } else {
-            lp.topMargin = context.getResources().getDimensionPixelOffset(ResIds.dimen.duswipe_column_ad_card_margin_top_no_search);
+            lp.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.duswipe_column_ad_card_margin_top_no_search);
         }
         adColumn.setLayoutParams(lp);
         adColumn.setVisibility(View.VISIBLE);
@@ -482,17 +482,17 @@ public class SwipeWindowManager {
                         case MotionEvent.ACTION_DOWN: {
                             if (Build.VERSION.SDK_INT >= 16) {
                                 searchBarView.setBackground(context.getResources()
-                                        .getDrawable(ResIds.drawable.du_swipe_search_bar_pressed_bg));
+                                        .getDrawable(R.drawable.du_swipe_search_bar_pressed_bg));
                             } else {
-                                searchBarView.setBackgroundResource(ResIds.drawable.du_swipe_search_bar_pressed_bg);
+                                searchBarView.setBackgroundResource(R.drawable.du_swipe_search_bar_pressed_bg);
                             }
                         } break;
                         case MotionEvent.ACTION_UP: {
                             if (Build.VERSION.SDK_INT >= 16) {
                                 searchBarView.setBackground(context.getResources()
-                                        .getDrawable(ResIds.drawable.du_swipe_search_bar_normal_bg));
+                                        .getDrawable(R.drawable.du_swipe_search_bar_normal_bg));
                             } else {
-                                searchBarView.setBackgroundResource(ResIds.drawable.du_swipe_search_bar_normal_bg);
+                                searchBarView.setBackgroundResource(R.drawable.du_swipe_search_bar_normal_bg);
                             }
                         } break;
                         default:
@@ -578,7 +578,7 @@ public class SwipeWindowManager {
                 floatPointGuideView.setVisibility(View.VISIBLE);
                 StatsReporter.reportEvent(context, "ds_fpgpk", "ds_fpgps", Integer.valueOf(1));
                 floatGuideShown = true;
-                TextView guideButton = (TextView) floatPointGuideView.findViewById(ResIds.id
+                TextView guideButton = (TextView) floatPointGuideView.findViewById(R.id
                         .float_point_guide_button);
                 guideButton.setOnClickListener(new View.OnClickListener() {
 

@@ -237,7 +237,7 @@ public class SwipePanelTest {
                 .putInt("guide_flag", 0xff).commit();
         swipeFromLeft();
         assertFalse(find(panel(), SwipeAdView.class).get(0).isAdLoaded());
-        assertEquals(View.GONE, panel().findViewById(ResIds.id.ad_column_view).getVisibility());
+        assertEquals(View.GONE, panel().findViewById(R.id.ad_column_view).getVisibility());
         back();
 
         DuNativeAd.queueAd(AdManager.BIG_CARD_PID, new TestNativeAd());
@@ -274,7 +274,7 @@ public class SwipePanelTest {
         List<Integer> shownOn = new ArrayList<>();
         for (int show = 1; show <= 11; show++) {
             swipeFromLeft();
-            View guide = panel().findViewById(ResIds.id.float_point_guide_view);
+            View guide = panel().findViewById(R.id.float_point_guide_view);
             if (guide.getVisibility() == View.VISIBLE) {
                 shownOn.add(show);
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.daldato.lazyswipe.ResIds;
+import com.daldato.lazyswipe.R;
 import com.daldato.lazyswipe.SwipeManager;
 import com.daldato.lazyswipe.ad.extra.AdCardLoader;
 import com.daldato.lazyswipe.ad.extra.AdManager;
@@ -294,14 +294,14 @@ public class AdCardManager {
         // Only the image bounds are decoded here, not the pixels. The size is kept for the aspect
         // ratio in createPlaceholderView.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), ResIds.drawable.du_swipe_ad_default_bg, options);
+        BitmapFactory.decodeResource(context.getResources(), R.drawable.du_swipe_ad_default_bg, options);
         defaultBgWidth = options.outWidth;
         defaultBgHeight = options.outHeight;
     }
 
     public View createPlaceholderView() {
         ImageView bg = new ImageView(context);
-        bg.setImageResource(ResIds.drawable.du_swipe_ad_default_bg);
+        bg.setImageResource(R.drawable.du_swipe_ad_default_bg);
         bg.setScaleType(ImageView.ScaleType.FIT_XY);
 
         int width = DisplayUtils.getScreenWidth(context);

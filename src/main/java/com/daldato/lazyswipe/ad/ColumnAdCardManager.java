@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daldato.lazyswipe.DuWebActivity;
-import com.daldato.lazyswipe.ResIds;
+import com.daldato.lazyswipe.R;
 import com.daldato.lazyswipe.SwipeManager;
 import com.daldato.lazyswipe.ad.extra.AdCardLoader;
 import com.daldato.lazyswipe.ad.extra.AdManager;
@@ -155,9 +155,9 @@ public class ColumnAdCardManager {
         Bitmap icon = SwipeManager.getInstance().getSettingsHelper().getBitmap(SwipeSettings.getInstance().getColumnAdIconUrl());
         // Returns null if the icon bitmap is not available.
         if (icon != null) {
-            FrameLayout columnAdCard = (FrameLayout) LayoutInflater.from(context).inflate(ResIds.layout.du_swipe_column_ad_card, null);
+            FrameLayout columnAdCard = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.du_swipe_column_ad_card, null);
 
-            RoundImageView columnAdIcon = (RoundImageView) columnAdCard.findViewById(ResIds.id.op_column_ad_card);
+            RoundImageView columnAdIcon = (RoundImageView) columnAdCard.findViewById(R.id.op_column_ad_card);
             columnAdIcon.setRectAdius(DisplayUtils.dipToPx(context, 2));
             columnAdIcon.setImageBitmap(icon);
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daldato.lazyswipe.ResIds;
+import com.daldato.lazyswipe.R;
 import com.daldato.lazyswipe.utils.IconLoader;
 
 import java.util.ArrayList;
@@ -70,10 +70,10 @@ public class EditAppAdapter extends BaseAdapter {
         EditAppViewHolder holder;
         if (view == null) {
             holder = new EditAppViewHolder();
-            view = LayoutInflater.from(context).inflate(ResIds.layout.swipe_edit_app_item_layout, null);
-            holder.icon = (ImageView) view.findViewById(ResIds.id.edit_app_image_icon);
-            holder.name = (TextView) view.findViewById(ResIds.id.edit_app_app_name);
-            holder.editIcon = (ImageView) view.findViewById(ResIds.id.edit_app_edit_icon);
+            view = LayoutInflater.from(context).inflate(R.layout.swipe_edit_app_item_layout, null);
+            holder.icon = (ImageView) view.findViewById(R.id.edit_app_image_icon);
+            holder.name = (TextView) view.findViewById(R.id.edit_app_app_name);
+            holder.editIcon = (ImageView) view.findViewById(R.id.edit_app_edit_icon);
 
             view.setTag(holder);
         } else {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daldato.lazyswipe.ResIds;
+import com.daldato.lazyswipe.R;
 import com.daldato.lazyswipe.base.ItemListAdapter;
 import com.daldato.lazyswipe.menu.item.MenuItem;
 import com.daldato.lazyswipe.utils.StatsReporter;
@@ -51,10 +51,10 @@ public class FanMenuAdapter extends ItemListAdapter {
             FanMenuViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new FanMenuViewHolder();
-                convertView = View.inflate(context, ResIds.layout.fan_menu_item_layout, null);
-                viewHolder.icon = (ImageView) convertView.findViewById(ResIds.id.image_icon);
-                viewHolder.title = (TextView) convertView.findViewById(ResIds.id.app_name);
-                viewHolder.deleteIcon = (ImageView) convertView.findViewById(ResIds.id.del_icon);
+                convertView = View.inflate(context, R.layout.fan_menu_item_layout, null);
+                viewHolder.icon = (ImageView) convertView.findViewById(R.id.image_icon);
+                viewHolder.title = (TextView) convertView.findViewById(R.id.app_name);
+                viewHolder.deleteIcon = (ImageView) convertView.findViewById(R.id.del_icon);
 
                 convertView.setTag(viewHolder);
             } else {

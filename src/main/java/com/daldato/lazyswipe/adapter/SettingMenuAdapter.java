@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.lazyswipe.ResIds;
+import com.daldato.lazyswipe.R;
 import com.daldato.lazyswipe.settings.item.SettingItem;
 import com.daldato.lazyswipe.settings.item.SwitchSettingItem;
 import com.daldato.lazyswipe.utils.SwipeSettings;
@@ -62,27 +62,27 @@ public class SettingMenuAdapter extends BaseAdapter {
             holder = new SettingMenuViewHolder();
             View content = null;
             if (itemtype == 1) {
-                content = LayoutInflater.from(context).inflate(ResIds.layout.setting_menu_indicator_item_layout,
+                content = LayoutInflater.from(context).inflate(R.layout.setting_menu_indicator_item_layout,
                         parent, false);
             } else if (itemtype == 2) {
-                content = LayoutInflater.from(context).inflate(ResIds.layout.setting_menu_ctrl_item_layout,
+                content = LayoutInflater.from(context).inflate(R.layout.setting_menu_ctrl_item_layout,
                         parent, false);
-                holder.switchIcon = (TextView) content.findViewById(ResIds.id.setting_menu_switch_icon);
+                holder.switchIcon = (TextView) content.findViewById(R.id.setting_menu_switch_icon);
             } else if (itemtype == 3) {
                 content = LayoutInflater.from(context)
-                        .inflate(ResIds.layout.setting_menu_switch_item_layout, parent, false);
-                holder.switchIcon = (TextView) content.findViewById(ResIds.id.setting_menu_switch_icon);
+                        .inflate(R.layout.setting_menu_switch_item_layout, parent, false);
+                holder.switchIcon = (TextView) content.findViewById(R.id.setting_menu_switch_icon);
             } else {
-                content = LayoutInflater.from(context).inflate(ResIds.layout.setting_menu_item_layout,
+                content = LayoutInflater.from(context).inflate(R.layout.setting_menu_item_layout,
                         parent, false);
                 holder.secondTitle = (TextView) content
-                        .findViewById(ResIds.id.setting_menu_item_second_title);
-                holder.arrow = content.findViewById(ResIds.id.setting_menu_item_arrow);
-                holder.newBadge = content.findViewById(ResIds.id.setting_menu_item_new);
+                        .findViewById(R.id.setting_menu_item_second_title);
+                holder.arrow = content.findViewById(R.id.setting_menu_item_arrow);
+                holder.newBadge = content.findViewById(R.id.setting_menu_item_new);
             }
             holder.root = content;
 
-            holder.title = (TextView) content.findViewById(ResIds.id.setting_menu_item_title);
+            holder.title = (TextView) content.findViewById(R.id.setting_menu_item_title);
 
             content.setTag(holder);
             convertView = content;
@@ -94,24 +94,24 @@ public class SettingMenuAdapter extends BaseAdapter {
         boolean enable = item.isEnabled();
         if (itemtype == 2) {
             holder.switchIcon
-                    .setBackgroundResource(enable ? ResIds.drawable.setting_switch_on
-                            : ResIds.drawable.setting_switch_off);
+                    .setBackgroundResource(enable ? R.drawable.setting_switch_on
+                            : R.drawable.setting_switch_off);
             holder.root.setEnabled(true);
         } else if (itemtype == 3) {
             // Type 3 rows take their look from the global swipe switch; while swipe is off they
             // use the disabled switch images whatever the item's own state.
             boolean isSwipeEnabled = SwipeSettings.getInstance().isSwipeEnabled();
             if (isSwipeEnabled) {
-                holder.switchIcon.setBackgroundResource(enable ? ResIds.drawable.setting_switch_on
-                        : ResIds.drawable.setting_switch_off);
+                holder.switchIcon.setBackgroundResource(enable ? R.drawable.setting_switch_on
+                        : R.drawable.setting_switch_off);
             } else {
                 holder.switchIcon
-                        .setBackgroundResource(enable ? ResIds.drawable.setting_switch_btn_on_disable
-                                : ResIds.drawable.setting_switch_btn_off_disable);
+                        .setBackgroundResource(enable ? R.drawable.setting_switch_btn_on_disable
+                                : R.drawable.setting_switch_btn_off_disable);
             }
             holder.title.setEnabled(isSwipeEnabled);
-            holder.root.setBackgroundResource(enable ? ResIds.drawable.setting_list_item_bg :
-                    ResIds.color.duswipe_setting_list_normal_bg);
+            holder.root.setBackgroundResource(enable ? R.drawable.setting_list_item_bg :
+                    R.color.duswipe_setting_list_normal_bg);
         } else if (itemtype == 0) {
             String secondTitle = item.getSecondTitle();
             holder.secondTitle.setVisibility(TextUtils.isEmpty(secondTitle) ? View.GONE : View.VISIBLE);
@@ -119,8 +119,8 @@ public class SettingMenuAdapter extends BaseAdapter {
             holder.title.setEnabled(enable);
             holder.secondTitle.setEnabled(enable);
             holder.arrow.setEnabled(enable);
-            holder.root.setBackgroundResource(enable ? ResIds.drawable.setting_list_item_bg :
-                    ResIds.color.duswipe_setting_list_normal_bg);
+            holder.root.setBackgroundResource(enable ? R.drawable.setting_list_item_bg :
+                    R.color.duswipe_setting_list_normal_bg);
             holder.newBadge.setVisibility((enable && item.isNew()) ? View.VISIBLE : View.GONE);
         }
         holder.title.setText(item.getTitle());
@@ -182,7 +182,7 @@ public class SettingMenuAdapter extends BaseAdapter {
                             && SwipeSettings.getInstance().getSwitchState() == 1) {
                         return;
                     }
-                    Toast.makeText(context, ResIds.string.smart_settings_open_switch, Toast.LENGTH_SHORT)
+                    Toast.makeText(context, R.string.smart_settings_open_switch, Toast.LENGTH_SHORT)
                             .show();
                     return;
                 }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daldato.lazyswipe.ResIds;
+import com.daldato.lazyswipe.R;
 import com.daldato.lazyswipe.utils.IconLoader;
 
 import java.util.ArrayList;
@@ -57,10 +57,10 @@ public class SilentAppAdapter extends BaseAdapter {
         SilentAppViewHolder holder;
         if (view == null) {
             holder = new SilentAppViewHolder();
-            view = LayoutInflater.from(context).inflate(ResIds.layout.swipe_slient_app_item_layout, null);
-            holder.icon = (ImageView) view.findViewById(ResIds.id.slient_app_image_icon);
-            holder.name = (TextView) view.findViewById(ResIds.id.slient_app_app_name);
-            holder.editIcon = (ImageView) view.findViewById(ResIds.id.slient_app_edit_icon);
+            view = LayoutInflater.from(context).inflate(R.layout.swipe_slient_app_item_layout, null);
+            holder.icon = (ImageView) view.findViewById(R.id.slient_app_image_icon);
+            holder.name = (TextView) view.findViewById(R.id.slient_app_app_name);
+            holder.editIcon = (ImageView) view.findViewById(R.id.slient_app_edit_icon);
 
             view.setTag(holder);
         } else {

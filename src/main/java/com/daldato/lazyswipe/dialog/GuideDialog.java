@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.coolkeeper.instacooler.R;
+import com.daldato.lazyswipe.R;
 
 /**
  * The float-point guide, shown over other apps: keep the float point (choice 0) or hide it

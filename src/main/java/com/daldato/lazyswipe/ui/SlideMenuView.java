@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.coolkeeper.instacooler.R;
+import com.daldato.lazyswipe.R;
 import com.daldato.lazyswipe.SwipeManager;
 import com.daldato.lazyswipe.utils.AnimationEndAdapter;
 

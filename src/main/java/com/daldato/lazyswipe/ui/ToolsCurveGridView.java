@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.coolkeeper.instacooler.R;
+import com.daldato.lazyswipe.R;
 import com.daldato.lazyswipe.menu.item.MenuItem;
 
 import java.util.ArrayList;
