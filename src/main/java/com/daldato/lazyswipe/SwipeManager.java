@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.daldato.lazyswipe.ad.extra.AdManager;
@@ -84,7 +85,7 @@ public class SwipeManager {
         phoneReceiver = new PhoneReceiver();
 
         screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        phoneStateFilter = new IntentFilter("android.intent.action.PHONE_STATE");
+        phoneStateFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
     }
 
     /**
@@ -174,7 +175,7 @@ public class SwipeManager {
      */
     public boolean canSwipe() {
         // The list of known situations when cannot do swipe.
-        return Build.VERSION.SDK_INT >= 11 && !RomChecker.isRestricted(context)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !RomChecker.isRestricted(context)
                 && !Build.MANUFACTURER.contains("Xiaomi");
     }
 
@@ -318,7 +319,7 @@ public class SwipeManager {
     }
 
     public boolean isSwipeShowing() {
-        return swipeController != null ? swipeController.isShowing() : false;
+        return swipeController != null && swipeController.isShowing();
     }
 
     public interface OnStateChangeListener {

@@ -136,7 +136,7 @@ public class SwipeWindowManager {
 
         // On API 23 and later the window uses TYPE_TOAST, and earlier releases use TYPE_PHONE. The
         // edge view in createEdgeView picks its type the same way.
-        windowParams.type = Build.VERSION.SDK_INT >= 23 ? WindowManager.LayoutParams.TYPE_TOAST
+        windowParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? WindowManager.LayoutParams.TYPE_TOAST
                 : WindowManager.LayoutParams.TYPE_PHONE;
         windowParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -172,7 +172,7 @@ public class SwipeWindowManager {
         lastLocale = locale.getLanguage() + '-' + locale.getCountry();
 
         mainLayout = (SwipeMainLayout) LayoutInflater.from(context).inflate(R.layout.full_screen_swipe_layout, null);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mainLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         // Returning true consumes the key. An active swipe ad is replaced by a freshly loaded one
@@ -230,10 +230,10 @@ public class SwipeWindowManager {
                             removeLongPressGuide();
                         }
                     });
-                    DragCurveGridView getCurrentCurveView = slideMenuView.getCurrentCurveView();
+                    DragCurveGridView currentCurveView = slideMenuView.getCurrentCurveView();
                     // This assumes the current curve view is the favorite grid while index 1 is
                     // selected. Any other type would throw ClassCastException.
-                    showLongPressGuide(((FavoriteCurveGridView) getCurrentCurveView)
+                    showLongPressGuide(((FavoriteCurveGridView) currentCurveView)
                             .getLongPressGuidePosition());
                 }
                 settings.setFavoriteGuideCount(favoriteCount + 1);
@@ -253,11 +253,11 @@ public class SwipeWindowManager {
      * position [1] is the distance used for the bottom margin. A null position only logs.
      */
     private void showLongPressGuide(int[] position) {
-        boolean result = position == null;
+        boolean noPosition = position == null;
         if (guideShowing) {
             return;
         }
-        if (result) {
+        if (noPosition) {
             Logger.i("DuSwipeWindowMgr", "position == null? = " + (position == null));
         } else {
             Logger.i("DuSwipeWindowMgr", "guide position x = " + position[0] + " -- y = " +
@@ -346,12 +346,12 @@ public class SwipeWindowManager {
                     // time is unchanged.
                     long lastAdColumnTime = SwipeSettings.getInstance().getLastAdColumnTime();
                     SwipeSettings.getInstance().setLastAdColumnTime(lastAdColumnTime);
-                    StatsReporter.reportEvent(context, "ds_ock", "ds_ocsv", Integer.valueOf(1));
+                    StatsReporter.reportEvent(context, "ds_ock", "ds_ocsv", 1);
                 } else {
-                    StatsReporter.reportEvent(context, "ds_ocsfk", "ds_oncuv", Integer.valueOf(1));
+                    StatsReporter.reportEvent(context, "ds_ocsfk", "ds_oncuv", 1);
                 }
             } else {
-                StatsReporter.reportEvent(context, "ds_ocsfk", "ds_ocuv", Integer.valueOf(1));
+                StatsReporter.reportEvent(context, "ds_ocsfk", "ds_ocuv", 1);
             }
 
             // With no ready card, an asynchronous load is requested and the column appears later
@@ -359,7 +359,7 @@ public class SwipeWindowManager {
             if (adView != null) {
                 showAdColumn();
                 StatsReporter.reportEvent(context, "ds_cacsfk",
-                        String.valueOf(4), Integer.valueOf(1));
+                        "4", 1);
             } else {
                 requestAd();
             }
@@ -367,8 +367,8 @@ public class SwipeWindowManager {
             // When offline, no request is made. Only the reason is reported, split by whether a
             // column ad would otherwise be shown.
             StatsReporter.reportEvent(context, "ds_ocsfk",
-                    adLoader.shouldShowColumnAd() ? "ds_onnav" : "ds_onndv", Integer.valueOf(1));
-            StatsReporter.reportEvent(context, "ds_cacsfk", String.valueOf(2), Integer.valueOf(1));
+                    adLoader.shouldShowColumnAd() ? "ds_onnav" : "ds_onndv", 1);
+            StatsReporter.reportEvent(context, "ds_cacsfk", "2", 1);
         }
     }
 
@@ -394,7 +394,7 @@ public class SwipeWindowManager {
                 @Override
                 public void onAdFailed(int errCode) {
                     StatsReporter.reportEvent(context, "ds_cacsfsk",
-                            String.valueOf(errCode), Integer.valueOf(1));
+                            String.valueOf(errCode), 1);
                     adColumn.post(new Runnable() {
                         @Override
                         public void run() {
@@ -420,7 +420,7 @@ public class SwipeWindowManager {
             // state 1 keeps the swipe ad view from being shown, see loadSwipeAdView()
             adState = loadSuccess ? 1 : 2;
         } else {
-            StatsReporter.reportEvent(context, "ds_cacsfk", String.valueOf(1), Integer.valueOf(1));
+            StatsReporter.reportEvent(context, "ds_cacsfk", "1", 1);
         }
     }
 
@@ -480,7 +480,7 @@ public class SwipeWindowManager {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 searchBarView.setBackground(context.getResources()
                                         .getDrawable(R.drawable.du_swipe_search_bar_pressed_bg));
                             } else {
@@ -488,7 +488,7 @@ public class SwipeWindowManager {
                             }
                         } break;
                         case MotionEvent.ACTION_UP: {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 searchBarView.setBackground(context.getResources()
                                         .getDrawable(R.drawable.du_swipe_search_bar_normal_bg));
                             } else {
@@ -576,7 +576,7 @@ public class SwipeWindowManager {
             // still showing.
             if (shouldShowFloatGuide()) {
                 floatPointGuideView.setVisibility(View.VISIBLE);
-                StatsReporter.reportEvent(context, "ds_fpgpk", "ds_fpgps", Integer.valueOf(1));
+                StatsReporter.reportEvent(context, "ds_fpgpk", "ds_fpgps", 1);
                 floatGuideShown = true;
                 TextView guideButton = (TextView) floatPointGuideView.findViewById(R.id
                         .float_point_guide_button);
@@ -584,8 +584,7 @@ public class SwipeWindowManager {
 
                     @Override
                     public void onClick(View v) {
-                        StatsReporter.reportEvent(context, "ds_fpgpk", "ds_fpgpc", Integer
-                                .valueOf(1));
+                        StatsReporter.reportEvent(context, "ds_fpgpk", "ds_fpgpc", 1);
                         guideDialog = new GuideDialog(context);
                         guideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -607,7 +606,7 @@ public class SwipeWindowManager {
                                 if (guideDialog != null) {
                                     // The listener is cleared after the first dismiss so that a
                                     // later dismiss of the same dialog does nothing.
-                                    guideDialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
+                                    guideDialog.setOnDismissListener(null);
                                 }
                             }
                         });
@@ -652,11 +651,11 @@ public class SwipeWindowManager {
             slideMenuView.setActive(true);
 
             if (currentCurveView instanceof FavoriteCurveGridView) {
-                StatsReporter.reportEvent(context, "ds_smbc", "ds_fav", Integer.valueOf(1));
+                StatsReporter.reportEvent(context, "ds_smbc", "ds_fav", 1);
             } else if (currentCurveView instanceof RecentCurveGridView) {
-                StatsReporter.reportEvent(context, "ds_smbc", "ds_rec", Integer.valueOf(1));
+                StatsReporter.reportEvent(context, "ds_smbc", "ds_rec", 1);
             } else if (currentCurveView instanceof ToolsCurveGridView) {
-                StatsReporter.reportEvent(context, "ds_smbc", "ds_tool", Integer.valueOf(1));
+                StatsReporter.reportEvent(context, "ds_smbc", "ds_tool", 1);
             }
 
             return true;
@@ -725,7 +724,7 @@ public class SwipeWindowManager {
                 adColumn.startAnimation(alphaAnimation);
             }
             if (floatGuideShown) {
-                StatsReporter.reportEvent(context, "ds_cacsfk", String.valueOf(5), Integer.valueOf(1));
+                StatsReporter.reportEvent(context, "ds_cacsfk", "5", 1);
                 floatGuideShown = false;
             }
             // Any pending column ad load is reported as cancelled and released on every close.
@@ -867,7 +866,7 @@ public class SwipeWindowManager {
     // 1px wide full-height view whose height tells whether the foreground is full screen
     private void createEdgeView() {
         edgeLayoutParams = new WindowManager.LayoutParams();
-        edgeLayoutParams.type = Build.VERSION.SDK_INT >= 23
+        edgeLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? WindowManager.LayoutParams.TYPE_TOAST
                 : WindowManager.LayoutParams.TYPE_PHONE;
         edgeLayoutParams.format = PixelFormat.TRANSPARENT;
@@ -940,20 +939,19 @@ public class SwipeWindowManager {
             if (1 != adState) {
                 if (canShowAd()) {
                     // The request count is committed before the view is added.
-                    int tempAdRequestCount = settings.getAdRequestCount() + 1;
-                    settings.setAdRequestCount(tempAdRequestCount);
+                    settings.setAdRequestCount(settings.getAdRequestCount() + 1);
                     settings.commit();
-                    StatsReporter.reportEvent(SwipeManager.getInstance().getContext(), "ds_eabk", "ds_esbv", Integer.valueOf(1));
+                    StatsReporter.reportEvent(SwipeManager.getInstance().getContext(), "ds_eabk", "ds_esbv", 1);
                     mainLayout.addView(swipeAdView);
                     SwipeSettings.getInstance().setAdDisplayCount(SwipeSettings.getInstance().getAdDisplayCount() + 1);
                 } else {
-                    StatsReporter.reportEvent(context, "ds_dsfk", "ds_dsfov", Integer.valueOf(1));
+                    StatsReporter.reportEvent(context, "ds_dsfk", "ds_dsfov", 1);
                 }
             } else {
-                StatsReporter.reportEvent(context, "ds_dsfk", "ds_dsfba", Integer.valueOf(1));
+                StatsReporter.reportEvent(context, "ds_dsfk", "ds_dsfba", 1);
             }
         } else {
-            StatsReporter.reportEvent(context, "ds_dsfk", "ds_dsfnv", Integer.valueOf(1));
+            StatsReporter.reportEvent(context, "ds_dsfk", "ds_dsfnv", 1);
         }
     }
 

@@ -55,11 +55,11 @@ public class AdCardManager {
         this.bigCardLoader = new AdCardLoader(this.context, AdManager.BIG_CARD_PID);
         this.bigCardLoader.setClickListener(new CardClickListener() {
             @Override
-            public void onCardClick(String className) {
+            public void onCardClick(String info) {
                 if(Logger.DEBUG) {
                     Logger.log("AdCardMgr", "big card click");
                 }
-                reportCardClick("big", className);
+                reportCardClick("big", info);
                 SwipeManager.getInstance().disableSwipe(true);
             }
         });
@@ -300,21 +300,21 @@ public class AdCardManager {
     }
 
     public View createPlaceholderView() {
-        ImageView bg = new ImageView(context);
-        bg.setImageResource(R.drawable.du_swipe_ad_default_bg);
-        bg.setScaleType(ImageView.ScaleType.FIT_XY);
+        ImageView placeholder = new ImageView(context);
+        placeholder.setImageResource(R.drawable.du_swipe_ad_default_bg);
+        placeholder.setScaleType(ImageView.ScaleType.FIT_XY);
 
         int width = DisplayUtils.getScreenWidth(context);
         // Scales the screen width by the image's height-to-width ratio to get the placeholder
         // height. For example, a 1080 screen and a 720x360 image give 540. Integer division
         // truncates the result.
-        width = width * defaultBgHeight / defaultBgWidth;
+        int height = width * defaultBgHeight / defaultBgWidth;
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                width);
-        bg.setLayoutParams(lp);
+                height);
+        placeholder.setLayoutParams(lp);
 
-        return bg;
+        return placeholder;
     }
 
     /**
@@ -373,8 +373,8 @@ public class AdCardManager {
         this.cardView = null;
 
         // Clearing the listeners keeps late loader callbacks from touching the cleared container.
-        bigCardLoader.setLoadListener((CardLoadListener) null);
-        wallCardLoader.setLoadListener((CardLoadListener) null);
+        bigCardLoader.setLoadListener(null);
+        wallCardLoader.setLoadListener(null);
     }
 
     private void reportLoadFailure(int failedKey, AdError error) {

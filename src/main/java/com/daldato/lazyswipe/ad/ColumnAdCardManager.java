@@ -158,7 +158,7 @@ public class ColumnAdCardManager {
             FrameLayout columnAdCard = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.du_swipe_column_ad_card, null);
 
             RoundImageView columnAdIcon = (RoundImageView) columnAdCard.findViewById(R.id.op_column_ad_card);
-            columnAdIcon.setRectAdius(DisplayUtils.dipToPx(context, 2));
+            columnAdIcon.setRectRadius(DisplayUtils.dipToPx(context, 2));
             columnAdIcon.setImageBitmap(icon);
 
             columnAdCard.setOnClickListener(new View.OnClickListener() {
@@ -202,8 +202,7 @@ public class ColumnAdCardManager {
                 long alreadyShowingColumnAdId = SwipeSettings.getInstance().getShownColumnAdId();
                 // The ad needs a nonzero id that differs from the one already shown, and the
                 // current time must fall within the start and end times, both inclusive.
-                if (columnAdId != 0
-                        && (columnAdId == 0 || alreadyShowingColumnAdId != columnAdId)) {
+                if (columnAdId != 0 && alreadyShowingColumnAdId != columnAdId) {
                     long current = System.currentTimeMillis();
                     return current <= SwipeSettings.getInstance().getColumnAdEndTime()
                             && current >= SwipeSettings.getInstance().getColumnAdStartTime();
@@ -217,7 +216,7 @@ public class ColumnAdCardManager {
     public void reportLoadCancelled() {
         if (loading) {
             // Only a load still in progress is counted as cancelled.
-            StatsReporter.reportCount(context, "ds_cacsfk", String.valueOf(3), 1);
+            StatsReporter.reportCount(context, "ds_cacsfk", "3", 1);
         }
     }
 

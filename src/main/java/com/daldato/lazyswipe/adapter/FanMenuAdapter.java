@@ -26,8 +26,8 @@ public class FanMenuAdapter extends ItemListAdapter {
 
     private OnItemDeleteListener listener;
 
-    public void setListener(OnItemDeleteListener reportListener) {
-        this.listener = reportListener;
+    public void setListener(OnItemDeleteListener listener) {
+        this.listener = listener;
     }
 
     public OnItemDeleteListener getListener() {
@@ -81,7 +81,6 @@ public class FanMenuAdapter extends ItemListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        ((MenuItem) getItem(position)).getKey();
                         StatsReporter.report(getAdapterContext(), "ds_sbsdi", "ds_sbsdio", 1);
                         // Passes the position from bind time, so the caller has to refresh the
                         // adapter after deleting to keep positions right.

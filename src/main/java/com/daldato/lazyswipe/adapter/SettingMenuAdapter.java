@@ -56,19 +56,19 @@ public class SettingMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Recycling holds only because getItemViewType comes from item.getType(); a type of 4 or
         // more would break getViewTypeCount's limit of 4.
-        int itemtype = getItemViewType(position);
+        int itemType = getItemViewType(position);
         SettingMenuViewHolder holder;
         if (convertView == null) {
             holder = new SettingMenuViewHolder();
             View content = null;
-            if (itemtype == 1) {
+            if (itemType == 1) {
                 content = LayoutInflater.from(context).inflate(R.layout.setting_menu_indicator_item_layout,
                         parent, false);
-            } else if (itemtype == 2) {
+            } else if (itemType == 2) {
                 content = LayoutInflater.from(context).inflate(R.layout.setting_menu_ctrl_item_layout,
                         parent, false);
                 holder.switchIcon = (TextView) content.findViewById(R.id.setting_menu_switch_icon);
-            } else if (itemtype == 3) {
+            } else if (itemType == 3) {
                 content = LayoutInflater.from(context)
                         .inflate(R.layout.setting_menu_switch_item_layout, parent, false);
                 holder.switchIcon = (TextView) content.findViewById(R.id.setting_menu_switch_icon);
@@ -91,37 +91,37 @@ public class SettingMenuAdapter extends BaseAdapter {
         }
 
         SettingItem item = items.get(position);
-        boolean enable = item.isEnabled();
-        if (itemtype == 2) {
+        boolean enabled = item.isEnabled();
+        if (itemType == 2) {
             holder.switchIcon
-                    .setBackgroundResource(enable ? R.drawable.setting_switch_on
+                    .setBackgroundResource(enabled ? R.drawable.setting_switch_on
                             : R.drawable.setting_switch_off);
             holder.root.setEnabled(true);
-        } else if (itemtype == 3) {
+        } else if (itemType == 3) {
             // Type 3 rows take their look from the global swipe switch; while swipe is off they
             // use the disabled switch images whatever the item's own state.
             boolean isSwipeEnabled = SwipeSettings.getInstance().isSwipeEnabled();
             if (isSwipeEnabled) {
-                holder.switchIcon.setBackgroundResource(enable ? R.drawable.setting_switch_on
+                holder.switchIcon.setBackgroundResource(enabled ? R.drawable.setting_switch_on
                         : R.drawable.setting_switch_off);
             } else {
                 holder.switchIcon
-                        .setBackgroundResource(enable ? R.drawable.setting_switch_btn_on_disable
+                        .setBackgroundResource(enabled ? R.drawable.setting_switch_btn_on_disable
                                 : R.drawable.setting_switch_btn_off_disable);
             }
             holder.title.setEnabled(isSwipeEnabled);
-            holder.root.setBackgroundResource(enable ? R.drawable.setting_list_item_bg :
+            holder.root.setBackgroundResource(enabled ? R.drawable.setting_list_item_bg :
                     R.color.duswipe_setting_list_normal_bg);
-        } else if (itemtype == 0) {
+        } else if (itemType == 0) {
             String secondTitle = item.getSecondTitle();
             holder.secondTitle.setVisibility(TextUtils.isEmpty(secondTitle) ? View.GONE : View.VISIBLE);
             holder.secondTitle.setText(secondTitle);
-            holder.title.setEnabled(enable);
-            holder.secondTitle.setEnabled(enable);
-            holder.arrow.setEnabled(enable);
-            holder.root.setBackgroundResource(enable ? R.drawable.setting_list_item_bg :
+            holder.title.setEnabled(enabled);
+            holder.secondTitle.setEnabled(enabled);
+            holder.arrow.setEnabled(enabled);
+            holder.root.setBackgroundResource(enabled ? R.drawable.setting_list_item_bg :
                     R.color.duswipe_setting_list_normal_bg);
-            holder.newBadge.setVisibility((enable && item.isNew()) ? View.VISIBLE : View.GONE);
+            holder.newBadge.setVisibility((enabled && item.isNew()) ? View.VISIBLE : View.GONE);
         }
         holder.title.setText(item.getTitle());
         // The click handler takes the title's enabled state from the bind above, so a disabled row

@@ -13,7 +13,7 @@ public class RoundImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void setRectAdius(final int radiusPx) {
+    public void setRectRadius(final int radiusPx) {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
