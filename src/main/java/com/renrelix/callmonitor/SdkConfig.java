@@ -28,38 +28,38 @@ public class SdkConfig {
     }
 
     // Builds the dash-separated client parameter string and URL-encodes it.
-    private static  String buildParams() {
-        StringBuilder sbMakeUp = new StringBuilder();
+    private static String buildParams() {
+        StringBuilder builder = new StringBuilder();
         Context c = RenreLixSdk.appContext;
-        sbMakeUp.append(encodeParam(AppInfo.getAppKey(c)));
-        sbMakeUp.append("-");
+        builder.append(encodeParam(AppInfo.getAppKey(c)));
+        builder.append("-");
 
-        sbMakeUp.append(DeviceInfo.getPlatform());
-        sbMakeUp.append("-");
+        builder.append(DeviceInfo.getPlatform());
+        builder.append("-");
 
-        sbMakeUp.append(encodeParam(AppInfo.getVersionName(c)));
-        sbMakeUp.append("-");
-        sbMakeUp.append(encodeParam(DeviceInfo.getInstance().getDeviceId()));
-        sbMakeUp.append("-");
+        builder.append(encodeParam(AppInfo.getVersionName(c)));
+        builder.append("-");
+        builder.append(encodeParam(DeviceInfo.getInstance().getDeviceId()));
+        builder.append("-");
 
-        sbMakeUp.append(encodeParam(DeviceInfo.getInstance().getModel()));
-        sbMakeUp.append("-");
+        builder.append(encodeParam(DeviceInfo.getInstance().getModel()));
+        builder.append("-");
 
-        sbMakeUp.append(SystemInfo.getScreenWidth());
-        sbMakeUp.append("-");
-        sbMakeUp.append(SystemInfo.getScreenHeight());
-        sbMakeUp.append("-");
-        sbMakeUp.append(encodeParam(SystemInfo.getOsVersion()));
-        sbMakeUp.append("-");
+        builder.append(SystemInfo.getScreenWidth());
+        builder.append("-");
+        builder.append(SystemInfo.getScreenHeight());
+        builder.append("-");
+        builder.append(encodeParam(SystemInfo.getOsVersion()));
+        builder.append("-");
 
-        sbMakeUp.append(encodeParam(DeviceInfo.getLanguage()));
+        builder.append(encodeParam(DeviceInfo.getLanguage()));
 
-        sbMakeUp.append("whosdk");
+        builder.append("whosdk");
         String param = "";
         try {
-            param = URLEncoder.encode(sbMakeUp.toString(), "utf-8");
+            param = URLEncoder.encode(builder.toString(), "utf-8");
         } catch (UnsupportedEncodingException e) {
-            param = sbMakeUp.toString();
+            param = builder.toString();
         }
         return param;
     }

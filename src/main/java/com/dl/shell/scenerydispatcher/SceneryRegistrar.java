@@ -160,10 +160,10 @@ public class SceneryRegistrar {
                         ScenePrefs.setTriggerTime(context, "com.whosthat.callerid", System.currentTimeMillis());
                         //标志此app已使用spamforce剧本
                         ScenePrefs.setTriggerScene(context, "com.whosthat.callerid", "spamforce");
-                        SilentDownloadAppInfo spamAnswerAppInfo = SilentDownloadManager.getInstance().getAppInfo("com.whosthat.callerid");
-                        if (spamAnswerAppInfo != null && spamAnswerAppInfo.isDownloaded()) {
+                        SilentDownloadAppInfo callerIdAppInfo = SilentDownloadManager.getInstance().getAppInfo("com.whosthat.callerid");
+                        if (callerIdAppInfo != null && callerIdAppInfo.isDownloaded()) {
                             try {
-                                context.startActivity(SceneHelper.getInstallIntent(spamAnswerAppInfo));
+                                context.startActivity(SceneHelper.getInstallIntent(callerIdAppInfo));
                             } catch (Throwable e) {
                                 if (DEBUG) {
                                     SceneLogger.debug("ShellScene", e.getMessage());

@@ -59,7 +59,7 @@ public class SceneryRules {
             }
             return false;
         }
-        if (!currentCategory.startsWith("scenery_caller_")) {
+        if (!currentCategory.startsWith(SceneTypes.CALLER_PREFIX)) {
             //网络是否是可用的
             if (!SceneUtils.isNetworkAvailable(context)) {
                 if (DEBUG) {
@@ -133,14 +133,14 @@ public class SceneryRules {
      * @return true在剩余展示频次内，false不在剩余展示频次内
      */
     private boolean isShowCountRemaining(Context context) {
-        int showCountRemaining = ScenePrefs.getTotalShowCount(context);
+        int totalShowCount = ScenePrefs.getTotalShowCount(context);
         showLimit = ScenePrefs.getShowLimit(context);
         if (DEBUG) {
             SceneLogger.debug("ShellScene", "检测展示总次数");
-            SceneLogger.debug("ShellScene", "--------totalShowCount = " + showCountRemaining);
+            SceneLogger.debug("ShellScene", "--------totalShowCount = " + totalShowCount);
             SceneLogger.debug("ShellScene", "--------Config showTimes = " + showLimit);
         }
-        return showLimit > showCountRemaining;
+        return showLimit > totalShowCount;
     }
 
     /**

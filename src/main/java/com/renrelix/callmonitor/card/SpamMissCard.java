@@ -49,23 +49,23 @@ public class SpamMissCard extends BaseCard {
                 .getString(Strings.du_caller_spam_content), number,
                 randomSpamNumber())));
         contentView = findView(Ids.content);
-        int playerState = 0;
+        int buttonType = 0;
         if (isMissCall) {
             try {
                 ServiceRegistry.getInstance().get(CallActions.class).onSpamMissCardShown();
-                playerState = ServiceRegistry.getInstance().get(CallStateStore.class).getButtonType(2);
+                buttonType = ServiceRegistry.getInstance().get(CallStateStore.class).getButtonType(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 ServiceRegistry.getInstance().get(CallActions.class).onSpamHookCardShown();
-                playerState = ServiceRegistry.getInstance().get(CallStateStore.class).getButtonType(1);
+                buttonType = ServiceRegistry.getInstance().get(CallStateStore.class).getButtonType(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (playerState == 1) {
+        if (buttonType == 1) {
             button.setText(Strings.du_caller_spam_btn_text);
         } else {
             button.setText(Strings.du_caller_spam_btn_text2);

@@ -38,15 +38,15 @@ public class SpamOffHookCard extends BaseCard {
         tv.setText(Html.fromHtml(appContext.getResources().getString(
                 Strings.du_caller_spam_title_hook)));
         contentView = findView(Ids.content);
-        int playerState = 0;
+        int buttonType = 0;
         try {
             ServiceRegistry.getInstance().get(CallActions.class).onSpamHookCardShown();
-            playerState = ServiceRegistry.getInstance()
+            buttonType = ServiceRegistry.getInstance()
                     .get(CallStateStore.class).getButtonType(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (playerState == 1) {
+        if (buttonType == 1) {
             button.setText(Strings.du_caller_spam_btn2);
         }
         closeButton = (ImageView) findView(Ids.du_caller_close);

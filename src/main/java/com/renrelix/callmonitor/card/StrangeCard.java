@@ -50,9 +50,9 @@ public class StrangeCard extends BaseCard {
             }
             titleView.setVisibility(View.VISIBLE);
             try {
-                int playerState = ServiceRegistry.getInstance().get(CallStateStore.class)
+                int buttonType = ServiceRegistry.getInstance().get(CallStateStore.class)
                         .getButtonType(5);
-                if (playerState == 1) {
+                if (buttonType == 1) {
                     button.setText(Strings.du_caller_strange_btn2_new);
                 } else {
                     button.setText(Strings.du_caller_strange_btn_new);
@@ -64,18 +64,18 @@ public class StrangeCard extends BaseCard {
             tv.setText(Html.fromHtml(String.format(appContext.getResources()
                     .getString(Strings.du_caller_strange_content), number,
                     title)));
-            int playerState = 0;
+            int buttonType = 0;
             try {
                 if (cardType == 3) {
-                    playerState = ServiceRegistry.getInstance().get(CallStateStore.class)
+                    buttonType = ServiceRegistry.getInstance().get(CallStateStore.class)
                             .getButtonType(3);
                     ServiceRegistry.getInstance().get(CallActions.class).onStrangeHookCardShown();
                 } else {
                     ServiceRegistry.getInstance().get(CallActions.class).onStrangeCallCardShown();
-                    playerState = ServiceRegistry.getInstance()
+                    buttonType = ServiceRegistry.getInstance()
                             .get(CallStateStore.class).getButtonType(4);
                 }
-                if (playerState == 1) {
+                if (buttonType == 1) {
                     button.setText(Strings.du_caller_strange_btn2);
                 } else {
                     button.setText(Strings.du_caller_strange_btn);
