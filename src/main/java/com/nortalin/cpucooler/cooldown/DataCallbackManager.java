@@ -1,5 +1,6 @@
 package com.nortalin.cpucooler.cooldown;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ public class DataCallbackManager {
      */
     public static SharedPreferences getPrefs() {
         if (prefs == null) {
-            prefs = PhoneCoolerApp.instance.getSharedPreferences(FILE_NAME, 0);
+            prefs = PhoneCoolerApp.instance.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         }
         return prefs;
     }
