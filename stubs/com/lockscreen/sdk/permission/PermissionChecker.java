@@ -7,6 +7,6 @@ import android.provider.Settings;
 
 public class PermissionChecker {
     public static boolean hasPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }
