@@ -253,11 +253,10 @@ public class SwipeWindowManager {
      * position [1] is the distance used for the bottom margin. A null position only logs.
      */
     private void showLongPressGuide(int[] position) {
-        boolean noPosition = position == null;
         if (guideShowing) {
             return;
         }
-        if (noPosition) {
+        if (position == null) {
             Logger.i("DuSwipeWindowMgr", "position == null? = " + (position == null));
         } else {
             Logger.i("DuSwipeWindowMgr", "guide position x = " + position[0] + " -- y = " +
